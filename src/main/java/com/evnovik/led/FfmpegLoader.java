@@ -1,0 +1,64 @@
+package com.evnovik.led;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.github.hiteshsondhi88.libffmpeg.e;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
+import com.github.hiteshsondhi88.libffmpeg.k;
+
+/**
+ * Subclasses override onFfmpegFailed and onFfmpegLoaded. Both are empty here.
+ */
+public class FfmpegLoader extends LedActivity {
+    public void initFfmpeg(Context context) {
+        final SharedPreferences preferences = context.getSharedPreferences( context.getPackageName(), Context.MODE_PRIVATE);
+        // This block runs only while "libRegister" is unset. The flag is written before loading
+        // starts, so later calls skip the block whatever the outcome.
+        if (!preferences.getBoolean("libRegister", false)) {
+            preferences.edit().putBoolean("libRegister", true).apply();
+            try {
+                e ffmpeg = e.a(getApplicationContext());
+                ffmpeg.a(new k() {
+                    @Override
+                    public void b() {
+                        onFfmpegFailed();
+                    }
+
+                    @Override
+                    public void c() {
+                        Log.e("ffmpgTag", "onSuccess");
+                        // "support_video" is written true here and false in the catch below. It
+                        // stays unset while neither has run.
+                        preferences.edit().putBoolean("support_video", true).apply();
+                        onFfmpegLoaded();
+                    }
+
+                    @Override
+                    public void a() {
+                        Log.e("ffmpgTag", "onStart");
+                    }
+
+                    @Override
+                    public void d() {
+                    }
+
+                });
+            } catch (FFmpegNotSupportedException e) {
+                // Handle if FFmpeg is not supported by device
+                Log.e("ffmpgTag", "not supported device");
+                preferences.edit().putBoolean("support_video", false).apply();
+                onFfmpegFailed();
+            }
+        }
+    }
+
+    public void onFfmpegFailed() {
+
+    }
+
+    public void onFfmpegLoaded() {
+
+    }
+}
