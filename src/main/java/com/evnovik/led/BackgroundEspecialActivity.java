@@ -43,7 +43,7 @@ public class BackgroundEspecialActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a7);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setupToolbar(R.id.ct);
 

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.evnovik.led.display.DisplayRenderer;
+import com.evnovik.led.display.ScrollRenderer;
 import com.evnovik.led.display.Settings;
 import com.evnovik.led.custom_views.CustomTextView;
 import com.google.gson.Gson;
@@ -29,7 +29,7 @@ import com.google.gson.Gson;
  */
 public class DisplayScreenActivity extends Activity implements SurfaceHolder.Callback, android.view.View.OnClickListener {
 
-    private DisplayRenderer renderer;
+    private ScrollRenderer renderer;
     private LinearLayout touchOverlay;
     private Settings config;
     private SurfaceView surfaceView;
@@ -95,7 +95,7 @@ public class DisplayScreenActivity extends Activity implements SurfaceHolder.Cal
     protected void onResume() {
         super.onResume();
         if(renderer != null){
-            renderer.resume();
+            renderer.resumeRendering();
             paused.setVisibility(View.GONE);
         }
     }
@@ -105,7 +105,7 @@ public class DisplayScreenActivity extends Activity implements SurfaceHolder.Cal
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        renderer = new DisplayRenderer(holder, getApplicationContext(), config);
+        renderer = new ScrollRenderer(holder, getApplicationContext(), config);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class DisplayScreenActivity extends Activity implements SurfaceHolder.Cal
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         // Relies on surfaceCreated having run first.
-        renderer.stop();
+        renderer.stopRendering();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class DisplayScreenActivity extends Activity implements SurfaceHolder.Cal
 
         if(v.getId() == R.id.dh){
             hideControls();
-            renderer.resume();
+            renderer.resumeRendering();
             paused.setVisibility(View.GONE);
         }
 
@@ -137,7 +137,7 @@ public class DisplayScreenActivity extends Activity implements SurfaceHolder.Cal
 
             if (controlsVisible) {
                 hideControls();
-                renderer.resume();
+                renderer.resumeRendering();
                 paused.setVisibility(View.GONE);
             } else {
                 controlsPanel.setVisibility(View.VISIBLE);

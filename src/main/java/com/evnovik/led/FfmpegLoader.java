@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.github.hiteshsondhi88.libffmpeg.e;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
-import com.github.hiteshsondhi88.libffmpeg.k;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 
 /**
  * Subclasses override onFfmpegFailed and onFfmpegLoaded. Both are empty here.
@@ -19,15 +19,15 @@ public class FfmpegLoader extends LedActivity {
         if (!preferences.getBoolean("libRegister", false)) {
             preferences.edit().putBoolean("libRegister", true).apply();
             try {
-                e ffmpeg = e.a(getApplicationContext());
-                ffmpeg.a(new k() {
+                FFmpeg ffmpeg = FFmpeg.getInstance(getApplicationContext());
+                ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                     @Override
-                    public void b() {
+                    public void onFailure() {
                         onFfmpegFailed();
                     }
 
                     @Override
-                    public void c() {
+                    public void onSuccess() {
                         Log.e("ffmpgTag", "onSuccess");
                         // "support_video" is written true here and false in the catch below. It
                         // stays unset while neither has run.
@@ -36,12 +36,12 @@ public class FfmpegLoader extends LedActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         Log.e("ffmpgTag", "onStart");
                     }
 
                     @Override
-                    public void d() {
+                    public void onFinish() {
                     }
 
                 });

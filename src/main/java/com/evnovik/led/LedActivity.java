@@ -6,7 +6,7 @@ import android.view.SurfaceView;
 
 import com.evnovik.led.display.ScrollRenderer;
 import com.evnovik.led.display.Settings;
-import com.evnovik.led.base.BaseActivity;
+import com.evnovik.led.custom_views.BaseActivity;
 
 /**
  * Keeps a copy of the last applied settings. The renderer is rebuilt when the surface appears, or

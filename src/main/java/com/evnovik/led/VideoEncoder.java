@@ -3,8 +3,8 @@ package com.evnovik.led;
 import android.content.Context;
 import android.os.Environment;
 
-import com.github.hiteshsondhi88.libffmpeg.d;
-import com.github.hiteshsondhi88.libffmpeg.e;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 
 import java.io.File;
@@ -39,22 +39,22 @@ public class VideoEncoder {
         final String outputPath = dest.getAbsolutePath() + "/LedScrollingVideo.mp4";
 
         try {
-            e ffmpeg = e.a(context);
-            ffmpeg.a(command, new d() {
+            FFmpeg ffmpeg = FFmpeg.getInstance(context);
+            ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
 
                 @Override
-                public void b(String message) {
+                public void onFailure(String message) {
                     listener.onError();
                 }
 
                 @Override
-                public void c(String message) {
+                public void onSuccess(String message) {
                     // Reports the output path, not the message.
                     listener.onLog(outputPath);
                 }
 
                 @Override
-                public void a(String message) {
+                public void onProgress(String message) {
                     // Parses lines like "frame=  120 fps=30 ...". The text between "frame=" and
                     // the space before "fps=" is stripped of spaces, giving 120. With 240 files,
                     // progress is 120/240*50+50 = 75, so this stage spans 50–100.
@@ -72,12 +72,12 @@ public class VideoEncoder {
                 }
 
                 @Override
-                public void d() {
+                public void onFinish() {
 
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
 
                 }
             });
@@ -88,8 +88,8 @@ public class VideoEncoder {
     }
 
     public void cancelEncode(Context context) {
-        e ffmpeg = e.a(context);
-        ffmpeg.a();
+        FFmpeg ffmpeg = FFmpeg.getInstance(context);
+        ffmpeg.killRunningProcesses();
 
     }
 

@@ -12,7 +12,7 @@ public class k<A, B> {
     /**
      * Each key stored here stays out of the pool until the override below hands it back.
      */
-    private final com.bumptech.glide.i.e<a<A>, B> a_10;
+    private final com.bumptech.glide.util.LruCache<a<A>, B> a_10;
 
     /**
      * Constructor that uses a default cache size.
@@ -27,9 +27,9 @@ public class k<A, B> {
      * @param size The maximum size of the cache.
      */
     public k(int size) {
-        a_10 = new com.bumptech.glide.i.e<a<A>, B>(size) {
+        a_10 = new com.bumptech.glide.util.LruCache<a<A>, B>(size) {
             @Override
-            protected void a(a<A> key, B item) {
+            protected void onItemEvicted(a<A> key, B item) {
                 key.a();
             }
         };
@@ -46,7 +46,7 @@ public class k<A, B> {
         // The pooled key is only needed for the lookup, so it is returned right after instead of
         // being kept.
         a<A> key = a.a(model, width, height);
-        B result = a_10.b(key);
+        B result = a_10.get(key);
         key.a();
         return result;
     }
@@ -61,14 +61,14 @@ public class k<A, B> {
     public void a(A model, int width, int height, B value) {
         // This key is not returned here, because the cache now holds it as the entry's key.
         a<A> key = a.a(model, width, height);
-        a_10.b(key, value);
+        a_10.put(key, value);
     }
 
     static final class a<A> {
         /**
          * Shared by every instance, so all keys come from one pool.
          */
-        private static final Queue<a<?>> a = com.bumptech.glide.i.h.a(0);
+        private static final Queue<a<?>> a = com.bumptech.glide.util.Util.createQueue(0);
         private int b;
         private int c;
         private A d;

@@ -7,11 +7,11 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.load.c_2;
-import com.bumptech.glide.load.resource.a_2;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.resource.NullEncoder;
 
 import java.security.MessageDigest;
 import java.util.UUID;
@@ -21,9 +21,9 @@ import java.util.UUID;
  * current frame changes.
  */
 class f {
-    private e_2<com.bumptech.glide.b.a, com.bumptech.glide.b.a, Bitmap,
+    private GenericRequestBuilder<com.bumptech.glide.gifdecoder.GifDecoder, com.bumptech.glide.gifdecoder.GifDecoder, Bitmap,
             Bitmap> f_3;
-    private final com.bumptech.glide.b.a b;
+    private final com.bumptech.glide.gifdecoder.GifDecoder b;
     private final Handler c;
     private final b a_10;
 
@@ -33,8 +33,8 @@ class f {
 
     private a g;
 
-    f(b callback, com.bumptech.glide.b.a gifDecoder, Handler handler,
-            e_2<com.bumptech.glide.b.a, com.bumptech.glide.b.a, Bitmap, Bitmap> requestBuilder) {
+    f(b callback, com.bumptech.glide.gifdecoder.GifDecoder gifDecoder, Handler handler,
+            GenericRequestBuilder<com.bumptech.glide.gifdecoder.GifDecoder, com.bumptech.glide.gifdecoder.GifDecoder, Bitmap, Bitmap> requestBuilder) {
         // With no handler given, the main looper is used with callback c, so frames are delivered
         // and cleared on the main thread.
         if (handler == null) {
@@ -47,21 +47,21 @@ class f {
         this.f_3 = requestBuilder;
     }
 
-    public f(Context context, b callback, com.bumptech.glide.b.a gifDecoder,
+    public f(Context context, b callback, com.bumptech.glide.gifdecoder.GifDecoder gifDecoder,
             int width, int height) {
         this(callback, gifDecoder, null,
-                a(context, gifDecoder, width, height, i_2.a(context).a()));
+                a(context, gifDecoder, width, height, Glide.get(context).getBitmapPool()));
     }
 
     /**
      * Replaces the builder, so the transformation applies only to frame requests started after
      * this call.
      */
-    public void a(com.bumptech.glide.load.g<Bitmap> transformation) {
+    public void a(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
         if (transformation == null) {
             throw new NullPointerException("Transformation must not be null");
         }
-        f_3 = f_3.b(new com.bumptech.glide.load.g[]{transformation});
+        f_3 = f_3.transform(new com.bumptech.glide.load.Transformation[]{transformation});
     }
 
     /**
@@ -88,7 +88,7 @@ class f {
     public void c() {
         b();
         if (g != null) {
-            i_2.a(g);
+            Glide.clear(g);
             g = null;
         }
         h = true;
@@ -107,15 +107,15 @@ class f {
         }
         e = true;
 
-        b.a();
+        b.advance();
         // Uses uptime millis to match sendMessageAtTime. Example: uptime 10000 plus b.b() of 100
         // posts the frame at 10100.
-        long targetTime = SystemClock.uptimeMillis() + b.b();
+        long targetTime = SystemClock.uptimeMillis() + b.getNextDelay();
 
-        a next = new a(c, b.d(), targetTime);
+        a next = new a(c, b.getCurrentFrameIndex(), targetTime);
 
         // A new random key keeps every frame request distinct.
-        f_3.b(new d()).a(next);
+        f_3.signature(new d()).into(next);
     }
 
     /**
@@ -139,28 +139,28 @@ class f {
         e();
     }
 
-    private static e_2<com.bumptech.glide.b.a, com.bumptech.glide.b.a, Bitmap, Bitmap>
-    a(Context context, com.bumptech.glide.b.a gifDecoder, int width, int height,
-            com.bumptech.glide.load.b.a.c bitmapPool) {
+    private static GenericRequestBuilder<com.bumptech.glide.gifdecoder.GifDecoder, com.bumptech.glide.gifdecoder.GifDecoder, Bitmap, Bitmap>
+    a(Context context, com.bumptech.glide.gifdecoder.GifDecoder gifDecoder, int width, int height,
+            com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool) {
         h bitmapTransformation = new h(bitmapPool);
         g frameModelLoader = new g();
-        b_2 signature = a_2.b();
-        return i_2
-                .b(context)
-                .a(frameModelLoader, com.bumptech.glide.b.a.class)
-                .a(gifDecoder)
-                .a(Bitmap.class)
-                .b(signature)
-                .b(bitmapTransformation)
-                .b(true)
-                .b(com.bumptech.glide.load.b.b_2.NONE)
-                .b(width, height);
+        Encoder<com.bumptech.glide.gifdecoder.GifDecoder> signature = NullEncoder.get();
+        return Glide
+                .with(context)
+                .using(frameModelLoader, com.bumptech.glide.gifdecoder.GifDecoder.class)
+                .load(gifDecoder)
+                .as(Bitmap.class)
+                .sourceEncoder(signature)
+                .decoder(bitmapTransformation)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .override(width, height);
     }
 
     /**
      * Equality and hash use only the UUID, so two keys match only when built from the same UUID.
      */
-    static class d implements c_2 {
+    static class d implements Key {
         private final UUID a;
 
         public d() {
@@ -186,7 +186,7 @@ class f {
         }
 
         @Override
-        public void a(MessageDigest messageDigest) {
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
             throw new UnsupportedOperationException("Not implemented");
         }
     }
@@ -194,7 +194,7 @@ class f {
     /**
      * Receives one decoded frame and posts it to the handler at its scheduled time.
      */
-    static class a extends com.bumptech.glide.g.b.g<Bitmap> {
+    static class a extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
         private final Handler a;
         private final int b;
         private final long c;
@@ -215,7 +215,7 @@ class f {
          * If the target time has already passed, the handler delivers message 1 as soon as it can.
          */
         @Override
-        public void a(Bitmap res, com.bumptech.glide.g.a.c<? super Bitmap> transition) {
+        public void onResourceReady(Bitmap res, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
             d = res;
             Message msg = a.obtainMessage(1, this);
             a.sendMessageAtTime(msg, c);
@@ -238,7 +238,7 @@ class f {
                 return true;
             } else if (msg.what == 2) {
                 a target = (a) msg.obj;
-                i_2.a(target);
+                Glide.clear(target);
             }
             return false;
         }

@@ -2,7 +2,7 @@ package com.bumptech.glide.load.resource.d;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.b.k;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
@@ -13,24 +13,24 @@ import java.io.InputStream;
  * Decodes data as an animated GIF, and falls back to a bitmap for single-frame GIFs and for
  * other images.
  */
-public class c implements com.bumptech.glide.load.e<com.bumptech.glide.load.c.g,
-        com.bumptech.glide.load.resource.d.a> {
+public class c implements com.bumptech.glide.load.ResourceDecoder<com.bumptech.glide.load.model.ImageVideoWrapper,
+        com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper> {
     /**
      * Shared default helpers used by the public constructor.
      */
     private static final b a_10 = new b();
     private static final a b = new a();
 
-    private final com.bumptech.glide.load.e<com.bumptech.glide.load.c.g, Bitmap> c;
-    private final com.bumptech.glide.load.e<InputStream, com.bumptech.glide.load.resource.c.b> d;
-    private final com.bumptech.glide.load.b.a.c e;
+    private final com.bumptech.glide.load.ResourceDecoder<com.bumptech.glide.load.model.ImageVideoWrapper, Bitmap> c;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, com.bumptech.glide.load.resource.gif.GifDrawable> d;
+    private final com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool e;
     private final b f;
     private final a g;
     private String h;
 
-    public c(com.bumptech.glide.load.e<com.bumptech.glide.load.c.g, Bitmap> bitmapDecoder,
-                              com.bumptech.glide.load.e<InputStream, com.bumptech.glide.load.resource.c.b> gifDecoder,
-                              com.bumptech.glide.load.b.a.c bitmapPool) {
+    public c(com.bumptech.glide.load.ResourceDecoder<com.bumptech.glide.load.model.ImageVideoWrapper, Bitmap> bitmapDecoder,
+                              com.bumptech.glide.load.ResourceDecoder<InputStream, com.bumptech.glide.load.resource.gif.GifDrawable> gifDecoder,
+                              com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool) {
         this(bitmapDecoder, gifDecoder, bitmapPool, a_10, b);
     }
 
@@ -38,9 +38,9 @@ public class c implements com.bumptech.glide.load.e<com.bumptech.glide.load.c.g,
      * The package-private constructor lets the header check and the stream wrapping be swapped
      * out.
      */
-    c(com.bumptech.glide.load.e<com.bumptech.glide.load.c.g, Bitmap> bitmapDecoder,
-                       com.bumptech.glide.load.e<InputStream, com.bumptech.glide.load.resource.c.b> gifDecoder,
-                       com.bumptech.glide.load.b.a.c bitmapPool,
+    c(com.bumptech.glide.load.ResourceDecoder<com.bumptech.glide.load.model.ImageVideoWrapper, Bitmap> bitmapDecoder,
+                       com.bumptech.glide.load.ResourceDecoder<InputStream, com.bumptech.glide.load.resource.gif.GifDrawable> gifDecoder,
+                       com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool,
                        b parser, a streamFactory) {
         this.c = bitmapDecoder;
         this.d = gifDecoder;
@@ -50,42 +50,42 @@ public class c implements com.bumptech.glide.load.e<com.bumptech.glide.load.c.g,
     }
 
     @Override
-    public k<com.bumptech.glide.load.resource.d.a> a(com.bumptech.glide.load.c.g source, int width, int height)
+    public Resource<com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper> decode(com.bumptech.glide.load.model.ImageVideoWrapper source, int width, int height)
             throws IOException {
         // The buffer is given back in finally, even when decoding throws.
-        com.bumptech.glide.i.a pool = com.bumptech.glide.i.a.a();
-        byte[] buffer = pool.b();
-        com.bumptech.glide.load.resource.d.a result;
+        com.bumptech.glide.util.ByteArrayPool pool = com.bumptech.glide.util.ByteArrayPool.get();
+        byte[] buffer = pool.getBytes();
+        com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper result;
         try {
             result = a(source, width, height, buffer);
         } finally {
-            pool.a(buffer);
+            pool.releaseBytes(buffer);
         }
         // Returns null when neither the GIF path nor the bitmap path produced anything.
-        return result != null ? new com.bumptech.glide.load.resource.d.b(result) : null;
+        return result != null ? new com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperResource(result) : null;
     }
 
-    private com.bumptech.glide.load.resource.d.a a(com.bumptech.glide.load.c.g source, int width, int height,
+    private com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper a(com.bumptech.glide.load.model.ImageVideoWrapper source, int width, int height,
                                                 byte[] bytes) throws IOException {
         // Without source.a() there is nothing to check the header of, so only the bitmap decoder
         // is tried.
-        if (source.a() != null) {
+        if (source.getStream() != null) {
             return b(source, width, height, bytes);
         } else {
             return b(source, width, height);
         }
     }
 
-    private com.bumptech.glide.load.resource.d.a b(com.bumptech.glide.load.c.g source, int width, int height,
+    private com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper b(com.bumptech.glide.load.model.ImageVideoWrapper source, int width, int height,
                                           byte[] bytes) throws IOException {
-        InputStream bis = g.a(source.a(), bytes);
+        InputStream bis = g.a(source.getStream(), bytes);
         // Keep the header readable again after the type check.
         bis.mark(2048);
 
         ImageHeaderParser.ImageType type = f.a(bis);
         // Rewinds past the bytes the header parser read, so each decoder starts at the beginning.
         bis.reset();
-        com.bumptech.glide.load.resource.d.a result = null;
+        com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper result = null;
         if (type == ImageHeaderParser.ImageType.GIF) {
             result = a(bis, width, height);
         }
@@ -94,44 +94,44 @@ public class c implements com.bumptech.glide.load.e<com.bumptech.glide.load.c.g,
         if (result == null) {
             // Wraps the buffered stream together with source.b() again, so the bitmap decoder
             // reads the same bytes.
-            result = b(new com.bumptech.glide.load.c.g(bis, source.b()), width, height);
+            result = b(new com.bumptech.glide.load.model.ImageVideoWrapper(bis, source.getFileDescriptor()), width, height);
         }
         return result;
     }
 
-    private com.bumptech.glide.load.resource.d.a a(InputStream bis, int width, int height)
+    private com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper a(InputStream bis, int width, int height)
             throws IOException {
-        k<com.bumptech.glide.load.resource.c.b> decoded = d.a(bis, width, height);
+        Resource<com.bumptech.glide.load.resource.gif.GifDrawable> decoded = d.decode(bis, width, height);
 
-        com.bumptech.glide.load.resource.d.a result = null;
+        com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper result = null;
         if (decoded != null) {
-            com.bumptech.glide.load.resource.c.b gifData = decoded.b();
+            com.bumptech.glide.load.resource.gif.GifDrawable gifData = decoded.get();
             // Exactly one slot of the result is set. When gifData.e() is above 1 the GIF resource
             // is kept; otherwise the bitmap from gifData.b() is wrapped with pool e.
-            if (gifData.e() > 1) {
-                result = new com.bumptech.glide.load.resource.d.a(null /*bitmapResource*/, decoded);
+            if (gifData.getFrameCount() > 1) {
+                result = new com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper(null /*bitmapResource*/, decoded);
             } else {
-                com.bumptech.glide.load.resource.bitmap.c bitmapResource =
-                        new com.bumptech.glide.load.resource.bitmap.c(gifData.b(), e);
-                result = new com.bumptech.glide.load.resource.d.a(bitmapResource, null /*gifResource*/);
+                com.bumptech.glide.load.resource.bitmap.BitmapResource bitmapResource =
+                        new com.bumptech.glide.load.resource.bitmap.BitmapResource(gifData.getFirstFrame(), e);
+                result = new com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper(bitmapResource, null /*gifResource*/);
             }
         }
 
         return result;
     }
 
-    private com.bumptech.glide.load.resource.d.a b(com.bumptech.glide.load.c.g source, int width, int height)
+    private com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper b(com.bumptech.glide.load.model.ImageVideoWrapper source, int width, int height)
             throws IOException {
-        k<Bitmap> bitmapResource = c.a(source, width, height);
+        Resource<Bitmap> bitmapResource = c.decode(source, width, height);
         return bitmapResource != null
-                ? new com.bumptech.glide.load.resource.d.a(bitmapResource, null /*gifResource*/) : null;
+                ? new com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper(bitmapResource, null /*gifResource*/) : null;
     }
 
     @Override
-    public String a() {
+    public String getId() {
         if (h == null) {
             // Computed once on first use from both decoders' ids.
-            h = d.a() + c.a();
+            h = d.getId() + c.getId();
         }
         return h;
     }
@@ -139,7 +139,7 @@ public class c implements com.bumptech.glide.load.e<com.bumptech.glide.load.c.g,
     static class b {
         public ImageHeaderParser.ImageType a(InputStream is) throws IOException {
             ImageHeaderParser parser = new ImageHeaderParser(is);
-            return parser.b();
+            return parser.getType();
         }
     }
 

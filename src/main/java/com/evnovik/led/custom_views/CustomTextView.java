@@ -1,0 +1,11 @@
+package com.evnovik.led.custom_views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class CustomTextView extends TextView {
+    public CustomTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

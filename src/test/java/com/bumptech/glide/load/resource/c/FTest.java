@@ -1,0 +1,52 @@
+package com.bumptech.glide.load.resource.c;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.resource.d.CTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FTest {
+    @Test
+    public void loadsFramesInTurnAndKeepsTheCurrentOne() throws Exception {
+        GifDecoder decoder = new GifDecoder(new GifDecoder.BitmapProvider() {
+            @Override
+            public Bitmap obtain(int width, int height, Bitmap.Config config) {
+                return Bitmap.createBitmap(width, height, config);
+            }
+
+            @Override
+            public void release(Bitmap bitmap) {
+            }
+        });
+        decoder.read(CTest.GIF);
+        List<String> seen = new ArrayList<>();
+        f[] loader = new f[1];
+        // Each frame's index with the colour of the frame d() holds when the callback runs.
+        loader[0] = new f(RuntimeEnvironment.getApplication(), index -> {
+            if (seen.size() < 3) {
+                seen.add(index + ":" + Integer.toHexString(loader[0].d().getPixel(0, 0)));
+            }
+        }, decoder, 1, 1);
+        loader[0].a();
+        for (long end = System.currentTimeMillis() + 10000;
+                seen.size() < 3 && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        loader[0].c();
+        assertEquals(Arrays.asList("1:ffffffff", "0:ff000000", "1:ffffffff"), seen);
+    }
+}
