@@ -3,7 +3,7 @@
 # R.java for the compiler and a resource apk, with the manifest, for Robolectric.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-$PWD/target}
 rm -rf "$T/aar-x" "$T/assets"
 mkdir -p "$T/aar-x" "$T/assets" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 res=() packages=()
@@ -29,7 +29,7 @@ aapt package -f -m --auto-add-overlay -0 '' -M src/main/AndroidManifest.xml -S s
   -A "$T/assets" -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" \
   --extra-packages "$extra" -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.evnovik.led
 PROPS

@@ -295,7 +295,7 @@ public class LedAnimationThread extends Thread {
             running = false;
             listener.onFinished();
             frameBitmap.recycle();
-            stopRendering();
+            savedFrames = 0; // as stopRendering(), whose join() on this thread itself never returns
         }
 
     }

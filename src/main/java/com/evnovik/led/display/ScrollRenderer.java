@@ -35,7 +35,7 @@ public class ScrollRenderer extends Thread {
     private int visibleColumns;
     private int canvasWidth;
     private int canvasHeight;
-    /** The text column fed in first, so it grows by getSpacing() each frame. */
+    /** How far the text has moved, in columns, modulo the text's column count. */
     private int position;
     private int blinkFrames;
     private long lastBlinkTime;

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,12 +24,10 @@ public class FTest {
     @Test
     public void loadsFramesInTurnAndKeepsTheCurrentOne() throws Exception {
         GifDecoder decoder = new GifDecoder(new GifDecoder.BitmapProvider() {
-            @Override
-            public Bitmap obtain(int width, int height, Bitmap.Config config) {
-                return Bitmap.createBitmap(width, height, config);
+            public Bitmap obtain(int w, int h, Bitmap.Config config) {
+                return Bitmap.createBitmap(w, h, config);
             }
 
-            @Override
             public void release(Bitmap bitmap) {
             }
         });
@@ -42,9 +41,9 @@ public class FTest {
             }
         }, decoder, 1, 1);
         loader[0].a();
-        for (long end = System.currentTimeMillis() + 10000;
-                seen.size() < 3 && System.currentTimeMillis() < end; Thread.sleep(5)) {
-            shadowOf(Looper.getMainLooper()).idle();
+        // Frames load on Glide's threads; each is due 100 ms (the GIF's delay) after the last.
+        for (int i = 0; i < 1000 && seen.size() < 3; i++, Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         loader[0].c();
         assertEquals(Arrays.asList("1:ffffffff", "0:ff000000", "1:ffffffff"), seen);

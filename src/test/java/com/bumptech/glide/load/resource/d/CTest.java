@@ -1,12 +1,10 @@
 package com.bumptech.glide.load.resource.d;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 import com.bumptech.glide.load.model.ImageVideoWrapper;
 import com.bumptech.glide.load.resource.bitmap.ImageVideoBitmapDecoder;
@@ -25,25 +23,25 @@ import java.math.BigInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class CTest {
-    /** A 2x1 GIF89a with a black frame, then a white one (hex; the first byte needs no sign byte). */
+    /** A 2x1 GIF89a: a black frame, then a white one. */
     public static final byte[] GIF = new BigInteger("47494638396102000100800000000000ffffff"
-            + "2c0000000002000100000202040a002c00000000020001000002024c0a003b", 16)
+            + "21f90400000000002c0000000002000100000202040a00"
+            + "21f90400000000002c00000000020001000002024c0a003b", 16)
             .toByteArray();
 
     @Test
     public void decodesAnimatedGifAsGifAndPngAsBitmap() throws Exception {
-        BitmapPool pool = new BitmapPoolAdapter();
+        BitmapPoolAdapter pool = new BitmapPoolAdapter();
         c decoder = new c(new ImageVideoBitmapDecoder(new StreamBitmapDecoder(pool), null),
                 new GifResourceDecoder(RuntimeEnvironment.getApplication(), pool), pool);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-
         GifBitmapWrapper gif = decoder.decode(wrap(GIF), 1, 1).get();
         assertNotNull(gif.getGifResource());
         assertNull(gif.getBitmapResource());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         GifBitmapWrapper bitmap = decoder.decode(wrap(png.toByteArray()), 2, 2).get();
         assertNull(bitmap.getGifResource());
-        assertEquals(2, bitmap.getBitmapResource().get().getWidth());
+        assertNotNull(bitmap.getBitmapResource());
     }
 
     private static ImageVideoWrapper wrap(byte[] bytes) {

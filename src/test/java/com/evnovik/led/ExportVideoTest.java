@@ -1,0 +1,123 @@
+package com.evnovik.led;
+
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Issue 6: export the settings screen's own text as an MP4, its progress, errors and permission. */
+@RunWith(RobolectricTestRunner.class)
+public class ExportVideoTest {
+
+    private static ExportVideoActivity open(boolean grant) throws Exception {
+        // ButterKnife's click debounce is static: a click left pending by an earlier test blocks all.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        SettingActivity s = AppStart.launch().get();
+        // FFmpeg's constructor (Util.isDebug) masks the shared ApplicationInfo.flags down to
+        // FLAG_DEBUGGABLE; Robolectric then resolves no further activity of an uninstalled app.
+        s.getApplicationInfo().flags |= ApplicationInfo.FLAG_INSTALLED;
+        if (grant) shadowOf(s.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        s.searchField.setText("Hi");
+        s.searchButton.performClick();
+        AppStart.idleUntil(() -> s.ownAdv.isEnabled(), 10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        s.ownAdv.performClick();
+        Intent i = shadowOf(s).getNextStartedActivity();
+        assertTrue(i.getStringExtra("value").contains("\"Hi\""));
+        return Robolectric.buildActivity(ExportVideoActivity.class, i).setup().get();
+    }
+
+    private static byte[] run(String... cmd) throws Exception {
+        return new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start().getInputStream().readAllBytes();
+    }
+
+    @Test
+    public void exportsTextAsMp4AndSharesIt() throws Exception {
+        ExportVideoActivity a = open(true);
+        a.okCustomTextView.performClick();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        int max = 0;
+        boolean rendering = false;
+        long end = System.currentTimeMillis() + 50000;
+        while (a.shareLayout.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            if (looper.isIdle()) Thread.sleep(10); else looper.runOneTask();
+            int p = a.progressBar.getProgress();
+            rendering |= p > 0 && p < 50;
+            max = Math.max(max, p);
+        }
+        assertEquals(View.VISIBLE, a.shareLayout.getVisibility());
+        assertTrue(rendering);
+        assertEquals(100, max);
+        assertTrue(a.okCustomTextView.isEnabled());
+        assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof LedAnimationThread));
+
+        String mp4 = new File(Environment.getExternalStorageDirectory(), "LSDOutputVideo/LedScrollingVideo.mp4").getAbsolutePath();
+        assertEquals(mp4, shadowOf(a.videoView).getVideoURIString());
+        String frames = new String(run("ffprobe", "-v", "error", "-count_frames", "-select_streams", "v:0",
+                "-show_entries", "stream=nb_read_frames", "-of", "csv=p=0", mp4)).trim();
+        assertTrue(frames, Integer.parseInt(frames) > 0);
+        // The text's lit dots are green (3, 251, 17) on a dark board.
+        byte[] rgb = run("ffmpeg", "-v", "error", "-i", mp4, "-vf", "scale=400:240", "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
+        int lit = 0;
+        for (int k = 0; k < rgb.length; k += 3) {
+            if ((rgb[k] & 255) < 90 && (rgb[k + 1] & 255) > 180 && (rgb[k + 2] & 255) < 90) lit++;
+        }
+        assertTrue(lit > 100);
+
+        a.findViewById(R.id.dq).performClick();
+        Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/mp4", share.getType());
+        assertEquals(Uri.parse("file://" + mp4), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void encoderParsesProgressAndReportsFailure() throws Exception {
+        ExportVideoActivity a = open(true);
+        assertTrue(a.okCustomTextView.isEnabled());
+        new File(Environment.getExternalStorageDirectory(), "LSD").mkdirs();
+        a.onFinished(); // rendering left no frames, so ffmpeg fails
+        VideoEncoder worker = ReflectionHelpers.getField(a, "worker");
+        worker.frameCount = 240;
+        Object task = ReflectionHelpers.getField(FFmpeg.getInstance(a), "ffmpegExecuteAsyncTask");
+        FFmpegExecuteResponseHandler h = ReflectionHelpers.getField(task, "ffmpegExecuteResponseHandler");
+        h.onProgress("frame=  120 fps=30 q=28.0 size=  12kB time=00:00:05.00");
+        assertEquals(75, a.progressBar.getProgress());
+
+        AppStart.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000);
+        assertEquals(a.getString(R.string.cz), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.okCustomTextView.isEnabled());
+    }
+
+    @Test
+    public void exportWaitsForStoragePermission() throws Exception {
+        ExportVideoActivity a = open(false);
+        assertEquals(602, shadowOf(a).getLastRequestedPermission().requestCode);
+        String[] w = {WRITE_EXTERNAL_STORAGE};
+        a.onRequestPermissionsResult(602, w, new int[]{PERMISSION_DENIED});
+        assertFalse(a.okCustomTextView.isEnabled());
+        a.onRequestPermissionsResult(602, w, new int[]{PERMISSION_GRANTED});
+        assertTrue(a.okCustomTextView.isEnabled());
+    }
+}
