@@ -3,10 +3,13 @@ package com.evnovik.led;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Looper;
 
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,10 +34,16 @@ final class AppStart {
     static ActivityController<SettingActivity> launch() throws ClassNotFoundException {
         ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86");
         ReflectionHelpers.setStaticField(FFmpeg.class, "instance", null);
+        // ButterKnife's click debounce is static: a click left pending by an earlier test blocks all.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
-        return (ActivityController<SettingActivity>) (Object) Robolectric.buildActivity(type, launcher).setup();
+        ActivityController<SettingActivity> controller = (ActivityController<SettingActivity>) (Object) Robolectric.buildActivity(type, launcher).setup();
+        // FFmpeg's constructor (Util.isDebug) masks the shared ApplicationInfo.flags down to
+        // FLAG_DEBUGGABLE; Robolectric then starts no further activity of an uninstalled app.
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_INSTALLED;
+        return controller;
     }
 
     /** Runs the main looper until done holds, for at most timeoutMs. */

@@ -7,13 +7,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
-import butterknife.internal.DebouncingOnClickListener;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
 
@@ -32,12 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class ExportVideoTest {
 
     private static ExportVideoActivity open(boolean grant) throws Exception {
-        // ButterKnife's click debounce is static: a click left pending by an earlier test blocks all.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         SettingActivity s = AppStart.launch().get();
-        // FFmpeg's constructor (Util.isDebug) masks the shared ApplicationInfo.flags down to
-        // FLAG_DEBUGGABLE; Robolectric then resolves no further activity of an uninstalled app.
-        s.getApplicationInfo().flags |= ApplicationInfo.FLAG_INSTALLED;
         if (grant) shadowOf(s.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         s.searchField.setText("Hi");
         s.searchButton.performClick();

@@ -88,7 +88,9 @@ public class PickersTest {
         assertTrue(grid.getTranslationX() > 700f); // from 800, one frame in
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0f, grid.getTranslationX(), 0f);
-        assertTrue(grid.performItemClick(grid.getChildAt(position), position, position));
+        View item = grid.getChildAt(position);
+        assertNotNull(item);
+        assertTrue(grid.performItemClick(item, position, position));
         assertTrue(picker.isFinishing());
     }
 
@@ -96,6 +98,7 @@ public class PickersTest {
     public void fontPickChangesTheTypeface() throws Exception {
         FontActivity font = open(a, a.changeTypeface, FontActivity.class);
         tap(font, R.string.bd, 3);
+        assertEquals(3, shadowOf(font).getResultIntent().getIntExtra("value", 0));
         Bitmap b = frame(() -> answer(a, font));
         assertFalse(b.sameAs(plain));
         assertTrue(count(b, Color.rgb(3, 251, 17)) > 0);
@@ -169,6 +172,7 @@ public class PickersTest {
             if (picker != love) answer(a, picker);
         }
         shadowOf(a).receiveResult(list.getIntent(), Activity.RESULT_OK, null);
+        shadowOf(a).receiveResult(font.getIntent(), Activity.RESULT_CANCELED, new Intent().putExtra("value", 3));
         assertTrue(frame(() -> a.circularCustomTex.performClick()).sameAs(plain));
     }
 }
