@@ -2,20 +2,17 @@ package com.evnovik.led;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
- * A SurfaceHolder whose canvas draws into a bitmap of a given size. It counts the posted frames,
- * keeps a copy of the last one, and can hold a renderer back: once the allowed number of frames
- * is posted, lockCanvas gives null.
+ * A SurfaceHolder drawing into a bitmap of a given size: counts the posted frames, keeps a copy of
+ * the last one, and holds a renderer back (lockCanvas gives null) once the allowed frames are posted.
  */
 class FrameHolder extends ShadowSurfaceView.FakeSurfaceHolder {
     private final Bitmap bitmap;
     private Bitmap last;
-    private int posted;
-    private int limit = Integer.MAX_VALUE;
+    private int posted, limit = Integer.MAX_VALUE;
 
     FrameHolder(int width, int height) {
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -24,11 +21,6 @@ class FrameHolder extends ShadowSurfaceView.FakeSurfaceHolder {
     @Override
     public synchronized Canvas lockCanvas() {
         return posted < limit ? new Canvas(bitmap) : null;
-    }
-
-    @Override
-    public Canvas lockCanvas(Rect dirty) {
-        return lockCanvas();
     }
 
     @Override
@@ -41,12 +33,12 @@ class FrameHolder extends ShadowSurfaceView.FakeSurfaceHolder {
         return posted;
     }
 
-    /** Lets this many more frames be posted, then none; returns the count they end at. */
+    /** Allows this many more frames; returns the count they end at. */
     synchronized int allow(int frames) {
         return limit = posted + frames;
     }
 
-    /** The last posted frame (a copy, unchanged by later frames), or null. */
+    /** A copy of the last posted frame, or null. */
     synchronized Bitmap last() {
         return last;
     }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -21,13 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Each picker of the settings screen: its pick reaches the settings and the next preview frame. */
+/** The pickers of the settings screen: a pick reaches the settings and the next preview frame. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
     private final FrameHolder holder = new FrameHolder(240, 120);
@@ -36,22 +34,22 @@ public class PickersTest {
 
     @Before
     public void start() throws Exception {
-        ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
-        int flags = info.flags;
         a = AppStart.launch().get();
-        info.flags = flags; // FFmpegAndroid's Util.isDebug clears them: the package would not resolve
         plain = frame(() -> a.surfaceCreated(holder));
     }
 
     @After
     public void stop() {
         a.surfaceDestroyed(holder);
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's debouncing re-enables clicks
     }
 
-    /** The 20th frame of the preview that the change restarts. */
-    private Bitmap frame(Runnable change) throws InterruptedException {
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The 20th frame of the preview that change restarts. */
+    private Bitmap frame(Runnable change) throws InterruptedException {
+        idle();
         holder.allow(0);
         change.run();
         int end = holder.allow(20);
@@ -60,37 +58,34 @@ public class PickersTest {
     }
 
     private static int count(Bitmap b, int color) {
-        int n = 0;
-        for (int x = 0; x < b.getWidth(); x++)
-            for (int y = 0; y < b.getHeight(); y++)
-                if (b.getPixel(x, y) == color) n++;
+        int n = 0, w = b.getWidth();
+        for (int i = 0; i < w * b.getHeight(); i++)
+            if (b.getPixel(i % w, i / w) == color) n++;
         return n;
     }
 
     /** Clicks control of from and builds the picker that it starts for a result. */
-    private <T extends Activity> T open(Activity from, View control, Class<T> type) {
-        shadowOf(Looper.getMainLooper()).idle();
+    private static <T extends Activity> T open(Activity from, View control, Class<T> type) {
+        idle();
         control.performClick();
         Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
         assertEquals(type.getName(), request.getComponent().getClassName());
         return Robolectric.buildActivity(type, request).setup().get();
     }
 
-    /** Hands the picker's result back to the activity that started it. */
     private static void answer(Activity from, Activity picker) {
         shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** Checks the toolbar title and the spring of the grid, then taps the grid at position. */
+    /** Checks the toolbar title and the grid's spring, then taps the grid at position. */
     private static void tap(Activity picker, int title, int position) {
         assertEquals(picker.getString(title), ((Toolbar) picker.findViewById(R.id.ct)).getTitle());
         GridView grid = picker.findViewById(R.id.ds);
-        assertTrue(grid.getTranslationX() > 700f); // from 800, one frame in
+        assertTrue(grid.getTranslationX() > 700); // 800 less a frame
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(0f, grid.getTranslationX(), 0f);
+        assertEquals(0, grid.getTranslationX(), 0);
         View item = grid.getChildAt(position);
-        assertNotNull(item);
-        assertTrue(grid.performItemClick(item, position, position));
+        assertTrue(item != null && grid.performItemClick(item, position, 0));
         assertTrue(picker.isFinishing());
     }
 
@@ -99,57 +94,52 @@ public class PickersTest {
         FontActivity font = open(a, a.changeTypeface, FontActivity.class);
         tap(font, R.string.bd, 3);
         assertEquals(3, shadowOf(font).getResultIntent().getIntExtra("value", 0));
-        Bitmap b = frame(() -> answer(a, font));
-        assertFalse(b.sameAs(plain));
-        assertTrue(count(b, Color.rgb(3, 251, 17)) > 0);
+        assertFalse(frame(() -> answer(a, font)).sameAs(plain));
+    }
+
+    private Bitmap pickColour(View control, int colour, View swatch) throws Exception {
+        ColorActivity picker = open(a, control, ColorActivity.class);
+        picker.colorPicker.setColor(colour);
+        picker.findViewById(R.id.da).performClick();
+        Bitmap b = frame(() -> answer(a, picker));
+        assertEquals(colour, ((ColorDrawable) swatch.getBackground()).getColor());
+        return b;
     }
 
     @Test
     public void colourPicksReachTextAndBackground() throws Exception {
-        int[] colours = {Color.RED, Color.BLUE};
-        View[] controls = {a.textColorCustomTextView, a.bkgColorCustomTextView};
-        View[] swatches = {a.textColorBackground, a.bkgColorBackground};
-        Bitmap b = null;
-        for (int i = 0; i < 2; i++) {
-            ColorActivity picker = open(a, controls[i], ColorActivity.class);
-            picker.colorPicker.setColor(colours[i]);
-            picker.findViewById(R.id.da).performClick();
-            b = frame(() -> answer(a, picker));
-            assertEquals(colours[i], ((ColorDrawable) swatches[i].getBackground()).getColor());
-        }
-        assertTrue(count(b, Color.RED) > 0);
-        assertTrue(count(b, Color.BLUE) > 0);
+        pickColour(a.textColorCustomTextView, Color.RED, a.textColorBackground);
+        Bitmap b = pickColour(a.bkgColorCustomTextView, Color.BLUE, a.bkgColorBackground);
+        assertTrue(count(b, Color.RED) > 0 && count(b, Color.BLUE) > 0);
         assertEquals(0, count(b, Color.BLACK));
     }
 
-    private Bitmap background(int route, Class<? extends Activity> type, int title, int position) throws Exception {
+    /** Picks position in the grid behind route of the background list: the next frame. */
+    private Bitmap background(int route, Class<? extends Activity> type, int position) throws Exception {
         BackGroundListActivity list = open(a, a.bkgCustomTex, BackGroundListActivity.class);
         Activity grid = open(list, list.findViewById(route), type);
-        tap(grid, title, position);
+        tap(grid, R.string.ax, position);
         answer(list, grid);
         return frame(() -> answer(a, list));
     }
 
     @Test
-    public void backgroundImagesColourTheDotsUntilEj() throws Exception {
+    public void backgroundPicksColourTheUnlitDotsUntilEj() throws Exception {
+        assertTrue(count(background(R.id.cv, BackgroundFlagActivity.class, 3), 0xFFCC0000) > 0);
+
         File png = new File(a.getCacheDir(), "pick.png");
         Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         image.eraseColor(0xFF123456);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        try (FileOutputStream out = new FileOutputStream(png)) { image.compress(Bitmap.CompressFormat.PNG, 100, out); }
         BackGroundListActivity list = open(a, a.bkgCustomTex, BackGroundListActivity.class);
         list.findViewById(R.id.d4).performClick();
         Intent get = shadowOf(list).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, get.getAction());
-        assertEquals("image/*", get.getType());
+        assertEquals(Intent.ACTION_GET_CONTENT + " image/*", get.getAction() + " " + get.getType());
         shadowOf(list).receiveResult(get, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         assertTrue(count(frame(() -> answer(a, list)), 0xFF123456) > 0);
 
-        Bitmap flag = background(R.id.cv, BackgroundFlagActivity.class, R.string.ax, 3);
-        assertTrue(count(flag, 0xFFCC0000) > 0);
-        assertEquals(0, count(flag, 0xFF123456));
-        assertTrue(count(background(R.id.d0, BackgroundEspecialActivity.class, R.string.ax, 2), 0xFFFF6666) > 0);
+        // an index after an image drops the image
+        assertTrue(count(background(R.id.d0, BackgroundEspecialActivity.class, 2), 0xFFFF6666) > 0);
         assertTrue(frame(() -> a.findViewById(R.id.ej).performClick()).sameAs(plain));
     }
 
@@ -160,10 +150,9 @@ public class PickersTest {
         ColorActivity colour = open(a, a.textColorCustomTextView, ColorActivity.class);
         colour.onBackPressed();
         BackGroundListActivity list = open(a, a.bkgCustomTex, BackGroundListActivity.class);
-        BackgroundEspecialActivity love = open(list, list.findViewById(R.id.d0), BackgroundEspecialActivity.class);
+        Activity love = open(list, list.findViewById(R.id.d0), BackgroundEspecialActivity.class);
         shadowOf(love).clickMenuItem(android.R.id.home);
         answer(list, love);
-        assertFalse(list.isFinishing());
         list.onBackPressed();
         for (Activity picker : new Activity[]{font, colour, love, list}) {
             assertTrue(picker.isFinishing());

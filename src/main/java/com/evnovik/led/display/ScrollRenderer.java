@@ -9,11 +9,11 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.text.TextPaint;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Draws the sign of its settings on the holder's canvas over and over: the text as a dot matrix
@@ -193,9 +193,8 @@ public class ScrollRenderer extends Thread {
     private int[][] loadImageColors() {
         Bitmap bitmap = null;
         if (settings.getName() != null) {
-            try {
-                bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(),
-                        Uri.parse(settings.getName()));
+            try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(settings.getName()))) {
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }
