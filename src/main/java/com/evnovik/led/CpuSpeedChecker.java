@@ -46,6 +46,13 @@ public class CpuSpeedChecker {
                 }
             }
         }
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         Log.i("Max speed", "Max " + result);
         return result;
     }

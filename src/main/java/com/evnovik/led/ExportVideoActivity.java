@@ -184,6 +184,7 @@ public class ExportVideoActivity extends BaseActivity implements LedAnimationThr
         state = 1;
         exporter = new LedAnimationThread(getApplicationContext(), request);
         exporter.setListener(this);
+        exporter.start();
         createVideoBackground.setColorFilter(getResources().getColor(R.color.av));
         okCustomTextView.setText(getString(R.string.b9));
         okCustomTextView.setEnabled(false);
@@ -278,13 +279,18 @@ public class ExportVideoActivity extends BaseActivity implements LedAnimationThr
         // The OK button is left disabled, so after a failure a new export cannot start from this
         // screen.
         FrameFiles.clearFrames();
-        createVideoBackground.setColorFilter(getResources().getColor(R.color.av));
-        okCustomTextView.setEnabled(false);
-        okCustomTextView.setText(getString(R.string.b8));
-        progressBar.setVisibility(View.GONE);
-        loadingBar.setVisibility(View.GONE);
-        Toast.makeText(this, getString(R.string.cz), Toast.LENGTH_LONG).show();
-        state = 0;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                createVideoBackground.setColorFilter(getResources().getColor(R.color.av));
+                okCustomTextView.setEnabled(false);
+                okCustomTextView.setText(getString(R.string.b8));
+                progressBar.setVisibility(View.GONE);
+                loadingBar.setVisibility(View.GONE);
+                Toast.makeText(ExportVideoActivity.this, getString(R.string.cz), Toast.LENGTH_LONG).show();
+                state = 0;
+            }
+        });
     }
 
     private void shareVideo(String path) {

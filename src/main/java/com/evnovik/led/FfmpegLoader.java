@@ -14,24 +14,24 @@ import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 public class FfmpegLoader extends LedActivity {
     public void initFfmpeg(Context context) {
         final SharedPreferences preferences = context.getSharedPreferences( context.getPackageName(), Context.MODE_PRIVATE);
-        // This block runs only while "libRegister" is unset. The flag is written before loading
-        // starts, so later calls skip the block whatever the outcome.
+        // This block runs only while "libRegister" is unset. The flag is written once loading has
+        // succeeded, so a failed or cut-short load is tried again at the next call.
         if (!preferences.getBoolean("libRegister", false)) {
-            preferences.edit().putBoolean("libRegister", true).apply();
             try {
                 FFmpeg ffmpeg = FFmpeg.getInstance(getApplicationContext());
                 ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                     @Override
                     public void onFailure() {
+                        preferences.edit().putBoolean("support_video", false).apply();
                         onFfmpegFailed();
                     }
 
                     @Override
                     public void onSuccess() {
                         Log.e("ffmpgTag", "onSuccess");
-                        // "support_video" is written true here and false in the catch below. It
-                        // stays unset while neither has run.
-                        preferences.edit().putBoolean("support_video", true).apply();
+                        // "support_video" is written true here and false on a failure. It stays
+                        // unset while neither has run.
+                        preferences.edit().putBoolean("libRegister", true).putBoolean("support_video", true).apply();
                         onFfmpegLoaded();
                     }
 
@@ -51,6 +51,8 @@ public class FfmpegLoader extends LedActivity {
                 preferences.edit().putBoolean("support_video", false).apply();
                 onFfmpegFailed();
             }
+        } else {
+            onFfmpegLoaded();
         }
     }
 

@@ -50,7 +50,8 @@ public class LedActivity extends BaseActivity implements SurfaceHolder.Callback 
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {}
 
     public void surfaceDestroyed(SurfaceHolder holder) {
-        scrollRenderer.stopRendering();
+        if (scrollRenderer != null)
+            scrollRenderer.stopRendering();
     }
 
     public synchronized void applySettings(Settings settings) {
@@ -65,7 +66,7 @@ public class LedActivity extends BaseActivity implements SurfaceHolder.Callback 
                     scrollRenderer.stopRendering();
                 // A new renderer needs a surface. Without one, the stopped renderer is kept.
                 if (surfaceHolder != null)
-                    scrollRenderer = new ScrollRenderer(surfaceHolder, getApplicationContext(), settings);
+                    scrollRenderer = new ScrollRenderer(surfaceHolder, getApplicationContext(), this.settings);
             }
         }
     }

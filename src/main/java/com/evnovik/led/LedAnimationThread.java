@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class LedAnimationThread extends Thread {
     /**
      * Renders the text from settings into a dot matrix, scrolls it by columns each frame and saves
-     * every frame to disk. The constructor starts the thread.
+     * every frame to disk. The caller starts the thread once its listener is set.
      */
     public final Settings settings;
     private final Context context;
@@ -80,7 +80,6 @@ public class LedAnimationThread extends Thread {
         canvasWidth = frameCanvas.getWidth();
         canvasHeight = frameCanvas.getHeight();
         frameCanvas.drawColor(0xFF000000);
-        // initialize() ends with start(), so run() can begin before the constructor returns.
         initialize();
     }
 
@@ -131,6 +130,10 @@ public class LedAnimationThread extends Thread {
             if (!running) {
                 break;
             }
+        }
+        // A spacing of 0 never reaches the last column: the still text ends with the frames.
+        if (running) {
+            listener.onFinished();
         }
     }
 
@@ -295,7 +298,7 @@ public class LedAnimationThread extends Thread {
             running = false;
             listener.onFinished();
             frameBitmap.recycle();
-            savedFrames = 0; // as stopRendering(), whose join() on this thread itself never returns
+            stopRendering();
         }
 
     }
@@ -326,7 +329,6 @@ public class LedAnimationThread extends Thread {
         if (settings.isEnabled()) {
             loadBackgroundColors(context);
         }
-        start();
 
     }
 
@@ -474,9 +476,9 @@ public class LedAnimationThread extends Thread {
         frameCount = (int) ((float) rowCount * ((float) ofs / (fontSize + 66f)));
         visibleColumns = (int) ((float) rowCount * (ratio * canvasWidth) / (fontSize + 66f));
         int[][] texto = new int[frameCount][rowCount];
-        // The spacings are truncated, so the sample grid can cover less than the bitmap: 100/24
-        // gives 4, and 24 rows reach 96 px.
-        int spacingX = (int) ((float) ofs / (float) frameCount);
+        // The columns span the whole bitmap. The row spacing is truncated: 100/24 gives 4, and 24
+        // rows reach 96 px.
+        float spacingX = (float) ofs / (float) frameCount;
         int spacingY = (int) (100f / (float) rowCount);
         // The bitmap starts transparent, so unpainted samples read as 0, which drawFrame treats as
         // unlit.
@@ -499,8 +501,8 @@ public class LedAnimationThread extends Thread {
 
     /**
      * Samples the image at cell centers on a visibleColumns by rowCount grid. The image comes from
-     * the getName() URI if set, else from the icon resource. If loading fails, colorRows stays
-     * empty.
+     * the getName() URI if set, else from the icon resource. If loading fails, the dots keep the
+     * background color.
      */
     private void loadBackgroundColors(Context context) {
         Bitmap bitmap = null;
@@ -535,18 +537,20 @@ public class LedAnimationThread extends Thread {
 
                 colorRows.add(column);
             }
+        } else {
+            settings.setEnabled(false);
         }
     }
 
     /**
-     * Clears the flags so run() exits at its next check, then joins the thread and retries after
-     * an interrupt, so it returns only after the thread has ended.
+     * Clears the flags so run() exits at its next check, then, called from another thread, joins
+     * the thread and retries after an interrupt, so it returns only after the thread has ended.
      */
     public void stopRendering() {
         savedFrames = 0;
         rendering = false;
         running = false;
-        boolean retry = true;
+        boolean retry = Thread.currentThread() != this;
         while (retry) {
             try {
                 join();

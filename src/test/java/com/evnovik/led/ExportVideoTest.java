@@ -6,21 +6,28 @@ import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.evnovik.led.display.DefaultSettings;
+import com.evnovik.led.display.Settings;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -112,5 +119,47 @@ public class ExportVideoTest {
         assertFalse(a.okCustomTextView.isEnabled());
         a.onRequestPermissionsResult(602, w, new int[]{PERMISSION_GRANTED});
         assertTrue(a.okCustomTextView.isEnabled());
+    }
+
+    /** Renders the frames alone, with a listener that counts the progress reports; true once finished. */
+    private static boolean render(LedAnimationThread t, List<Integer> progress) throws Exception {
+        boolean[] finished = {false};
+        t.setListener(new LedAnimationThread.ProgressListener() {
+            public void onFinished() {
+                finished[0] = true;
+            }
+
+            public void onProgress2(int p) {
+                progress.add(p);
+            }
+        });
+        t.start();
+        t.join(60000);
+        return finished[0];
+    }
+
+    @Test
+    public void rendererSamplesWholeTextReportsEachColumnAndFinishes() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Settings s = new DefaultSettings().buildSettings();
+        s.setText("WWWWWWWWWWWWWWWWWWWW");
+        LedAnimationThread t = new LedAnimationThread(app, s);
+        int[][] text = ReflectionHelpers.getField(t, "pixelData");
+        int shown = ReflectionHelpers.getField(t, "visibleColumns");
+        // The text stands centred, and the samples reach the blank margin after it.
+        for (int i = text.length - 30; i < text.length; i++) {
+            for (int v : text[i]) assertEquals(0, v);
+        }
+        // The listener comes some time after the thread is built; nothing may run before it.
+        Thread.sleep(200);
+        List<Integer> progress = Collections.synchronizedList(new ArrayList<>());
+        assertTrue(render(t, progress));
+        // Each column fed in after the first window is reported.
+        assertTrue(progress.size() >= text.length - shown - 1);
+
+        // A speed of 0 keeps the text still and still ends the export.
+        s.setText("Hi");
+        s.setSpacing(0);
+        assertTrue(render(new LedAnimationThread(app, s), progress));
     }
 }

@@ -1,5 +1,7 @@
 package com.evnovik.led;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -9,6 +11,7 @@ import com.evnovik.led.display.DefaultSettings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +37,8 @@ public class LauncherTest {
         assertTrue(activity.circularBackground.isSelected());
         assertTrue(activity.textBigBkg.isSelected());
         assertEquals(View.VISIBLE, activity.display.getVisibility());
+        // The default background image is index 0 of the table.
+        assertEquals(R.drawable.aba, new DefaultSettings().buildSettings().getIconRes());
         // FFmpeg loads through the stand-in and enables export.
         AppStart.idleUntil(() -> activity.ownAdv.isEnabled(), 10000);
 
@@ -43,5 +48,21 @@ public class LauncherTest {
         try (FileOutputStream out = new FileOutputStream(new File("target", "launcher.png"))) {
             assertTrue(shot.compress(Bitmap.CompressFormat.PNG, 100, out));
         }
+    }
+
+    @Test
+    public void ffmpegLoadThatFailedIsRetriedAtTheNextStart() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
+        // A folder where the binary goes: the copy fails.
+        File blocked = new File(app.getFilesDir(), "ffmpeg/x");
+        assertTrue(blocked.mkdirs());
+        SettingActivity first = AppStart.launch().get();
+        AppStart.idleUntil(() -> prefs.contains("support_video"), 10000);
+        assertFalse(first.ownAdv.isEnabled());
+
+        assertTrue(blocked.delete() && blocked.getParentFile().delete());
+        SettingActivity next = AppStart.launch().get();
+        AppStart.idleUntil(() -> next.ownAdv.isEnabled(), 10000);
     }
 }

@@ -2,7 +2,6 @@ package com.evnovik.led.display;
 
 import android.graphics.Color;
 
-import com.evnovik.led.R;
 
 public class DefaultSettings {
     /**
@@ -11,7 +10,7 @@ public class DefaultSettings {
     int backgroundColor = 0xff000000;
     boolean enabled = false;
     boolean flip = false;
-    private int iconRes = R.drawable.aba;
+    private int iconRes = 0;
     String text = "LedScrolling \uD83D\uDE0E";
     boolean loop = false;
     int speed = 2;
