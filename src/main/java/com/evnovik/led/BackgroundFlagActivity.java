@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.support.animation.DynamicAnimation;
+import android.support.animation.SpringAnimation;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,11 +90,11 @@ public class BackgroundFlagActivity extends BaseActivity {
         gridview.setTranslationX(800.0f);
 
         // spring the grid in from the right
-        android.support.a.d dx = new android.support.a.d(gridview, android.support.a.b.a_10, 0f);
-        dx.d().b(0.5f);
-        dx.d().a(200f);
-        dx.a(800.0f);
-        dx.a();
+        SpringAnimation anim = new SpringAnimation(gridview, DynamicAnimation.TRANSLATION_X, 0f);
+        anim.getSpring().setDampingRatio(0.5f);
+        anim.getSpring().setStiffness(200f);
+        anim.setStartValue(800.0f);
+        anim.start();
     }
 
     @Override

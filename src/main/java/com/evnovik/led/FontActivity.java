@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.support.animation.DynamicAnimation;
+import android.support.animation.SpringAnimation;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,12 +60,11 @@ public class FontActivity extends BaseActivity {
         gridview.setTranslationX(800f);
 
         // spring the grid in from the right
-        android.support.a.d anim = new android.support.a.d(gridview,
-                android.support.a.b.a_10, 0f);
-        anim.d().b(.5f);
-        anim.d().a(200f);
-        anim.a(800f);
-        anim.a();
+        SpringAnimation anim = new SpringAnimation(gridview, DynamicAnimation.TRANSLATION_X, 0f);
+        anim.getSpring().setDampingRatio(.5f);
+        anim.getSpring().setStiffness(200f);
+        anim.setStartValue(800f);
+        anim.start();
     }
 
     @Override
