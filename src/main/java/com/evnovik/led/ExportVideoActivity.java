@@ -25,7 +25,7 @@ import com.evnovik.led.display.Settings;
 import com.google.gson.Gson;
 
 /**
- * Renders the Settings passed in by start2 into frames with LedAnimationThread, encodes them with
+ * Renders the Settings passed in by start into frames with LedAnimationThread, encodes them with
  * VideoEncoder, then previews and shares the result. Both listener callbacks can arrive off the
  * main thread, which is why UI updates are posted with runOnUiThread.
  */
@@ -82,7 +82,7 @@ public class ExportVideoActivity extends BaseActivity implements LedAnimationThr
     @BindView(R.id.d9)
     FrameLayout selectLayout;
 
-    @BindView(2131624098)
+    @BindView(R.id.dp)
     FrameLayout shareLayout;
 
     @BindView(R.id.dk)
@@ -106,9 +106,9 @@ public class ExportVideoActivity extends BaseActivity implements LedAnimationThr
      * The extra must be a Gson serialisation of Settings, because onCreate parses it back with
      * fromJson.
      */
-    public static void start2(Context context, String key) {
+    public static void start(Context context, String settingsJson) {
         Intent starter = new Intent(context, ExportVideoActivity.class);
-        starter.putExtra("value", key);
+        starter.putExtra("value", settingsJson);
         context.startActivity(starter);
     }
     @Override
@@ -210,7 +210,7 @@ public class ExportVideoActivity extends BaseActivity implements LedAnimationThr
     }
 
     @Override
-    public void onProgress2(final int progress) {
+    public void onFrameProgress(final int progress) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -224,7 +224,7 @@ public class ExportVideoActivity extends BaseActivity implements LedAnimationThr
     }
 
     @Override
-    public void onLog(final String path) {
+    public void onVideoReady(final String path) {
         // Frames are cleared on the calling thread, before the UI switches to the finished video.
         FrameFiles.clearFrames();
         runOnUiThread(new Runnable() {
@@ -268,7 +268,7 @@ public class ExportVideoActivity extends BaseActivity implements LedAnimationThr
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Unlike onProgress2, a zero value is applied here.
+                // Unlike onFrameProgress, a zero value is applied here.
                 progressBar.setProgress(progress);
             }
         });

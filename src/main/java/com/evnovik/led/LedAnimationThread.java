@@ -291,7 +291,7 @@ public class LedAnimationThread extends Thread {
 
         if (currentFrame < frameCount - 1) {
             currentFrame++;
-            listener.onProgress2((int) ((float) currentFrame / (float) frameCount * 50f));
+            listener.onFrameProgress((int) ((float) currentFrame / (float) frameCount * 50f));
         } else {
             currentFrame = 0;
             rendering = false;
@@ -569,7 +569,7 @@ public class LedAnimationThread extends Thread {
 
         public void onFinished();
 
-        public void onProgress2(int progress);
+        public void onFrameProgress(int progress);
     }
 
 }

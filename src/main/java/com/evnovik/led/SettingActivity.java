@@ -58,7 +58,7 @@ public class SettingActivity extends FfmpegLoader {
     SurfaceView display;
     SwitchCompat invertSwitch;
     SwitchCompat mirrorSwitch;
-    CustomButtonView ownAdv;
+    CustomButtonView exportButton;
     FloatingActionButton playButton;
     ImageButton searchButton;
     CustomAutoCompleteTextView searchField;
@@ -112,18 +112,18 @@ public class SettingActivity extends FfmpegLoader {
         setRunning(true);
 
         // Until FFmpeg has loaded once, export stays off; later starts know it from the preference.
-        ownAdv.setEnabled(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getBoolean("support_video", false));
+        exportButton.setEnabled(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getBoolean("support_video", false));
         initFfmpeg(this);
     }
 
     @Override
     public void onFfmpegLoaded() {
-        ownAdv.setEnabled(true);
+        exportButton.setEnabled(true);
     }
 
     @Override
     public void onFfmpegFailed() {
-        ownAdv.setEnabled(false);
+        exportButton.setEnabled(false);
     }
 
     public void onViewClicked(View view) {
@@ -168,7 +168,7 @@ public class SettingActivity extends FfmpegLoader {
                 startActivity(new Intent(this, DisplayScreenActivity.class).putExtra("value", new Gson().toJson(settings)));
                 return;
             case R.id.eg:
-                ExportVideoActivity.start2(this, new Gson().toJson(settings));
+                ExportVideoActivity.start(this, new Gson().toJson(settings));
                 return;
         }
         apply();

@@ -46,7 +46,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
   private View viewMirrorSwitch;
 
-  private View viewOwnAdv;
+  private View viewExportButton;
 
   private View viewPlayButton;
 
@@ -162,9 +162,9 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.OnCheckedChange(buttonView, isChecked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.eg, "field 'ownAdv' and method 'onViewClicked'");
-    target.ownAdv = Utils.castView(view, R.id.eg, "field 'ownAdv'", CustomButtonView.class);
-    viewOwnAdv = view;
+    view = Utils.findRequiredView(source, R.id.eg, "field 'exportButton' and method 'onViewClicked'");
+    target.exportButton = Utils.castView(view, R.id.eg, "field 'exportButton'", CustomButtonView.class);
+    viewExportButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -280,7 +280,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.display = null;
     target.invertSwitch = null;
     target.mirrorSwitch = null;
-    target.ownAdv = null;
+    target.exportButton = null;
     target.playButton = null;
     target.searchButton = null;
     target.searchField = null;
@@ -316,8 +316,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     viewInvertSwitch = null;
     ((CompoundButton) viewMirrorSwitch).setOnCheckedChangeListener(null);
     viewMirrorSwitch = null;
-    viewOwnAdv.setOnClickListener(null);
-    viewOwnAdv = null;
+    viewExportButton.setOnClickListener(null);
+    viewExportButton = null;
     viewPlayButton.setOnClickListener(null);
     viewPlayButton = null;
     viewSearchButton.setOnClickListener(null);

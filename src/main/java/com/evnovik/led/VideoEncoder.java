@@ -20,7 +20,7 @@ public class VideoEncoder {
     public interface EncoderListener {
         void onProgress(int progress);
 
-        void onLog(String log);
+        void onVideoReady(String path);
 
         void onError();
     }
@@ -50,7 +50,7 @@ public class VideoEncoder {
                 @Override
                 public void onSuccess(String message) {
                     // Reports the output path, not the message.
-                    listener.onLog(outputPath);
+                    listener.onVideoReady(outputPath);
                 }
 
                 @Override

@@ -41,9 +41,9 @@ public class ExportVideoTest {
         if (grant) shadowOf(s.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         s.searchField.setText("Hi");
         s.searchButton.performClick();
-        AppStart.idleUntil(() -> s.ownAdv.isEnabled(), 10000);
+        AppStart.idleUntil(() -> s.exportButton.isEnabled(), 10000);
         shadowOf(Looper.getMainLooper()).idle();
-        s.ownAdv.performClick();
+        s.exportButton.performClick();
         Intent i = shadowOf(s).getNextStartedActivity();
         assertTrue(i.getStringExtra("value").contains("\"Hi\""));
         return Robolectric.buildActivity(ExportVideoActivity.class, i).setup().get();
@@ -129,7 +129,7 @@ public class ExportVideoTest {
                 finished[0] = true;
             }
 
-            public void onProgress2(int p) {
+            public void onFrameProgress(int p) {
                 progress.add(p);
             }
         });

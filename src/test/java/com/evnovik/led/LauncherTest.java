@@ -40,7 +40,7 @@ public class LauncherTest {
         // The default background image is index 0 of the table.
         assertEquals(R.drawable.aba, new DefaultSettings().buildSettings().getIconRes());
         // FFmpeg loads through the stand-in and enables export.
-        AppStart.idleUntil(() -> activity.ownAdv.isEnabled(), 10000);
+        AppStart.idleUntil(() -> activity.exportButton.isEnabled(), 10000);
 
         View root = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -59,10 +59,10 @@ public class LauncherTest {
         assertTrue(blocked.mkdirs());
         SettingActivity first = AppStart.launch().get();
         AppStart.idleUntil(() -> prefs.contains("support_video"), 10000);
-        assertFalse(first.ownAdv.isEnabled());
+        assertFalse(first.exportButton.isEnabled());
 
         assertTrue(blocked.delete() && blocked.getParentFile().delete());
         SettingActivity next = AppStart.launch().get();
-        AppStart.idleUntil(() -> next.ownAdv.isEnabled(), 10000);
+        AppStart.idleUntil(() -> next.exportButton.isEnabled(), 10000);
     }
 }
