@@ -85,18 +85,18 @@ public class LedAnimationThread extends Thread {
 
     /**
      * rowCount is the number of dot rows: 40 or 30 on high-performance devices, 28 or 24
-     * otherwise, taking the higher value when isEnabled(). It must be set before renderText,
+     * otherwise, taking the higher value when isImageBackground(). It must be set before renderText,
      * because frameCount and visibleColumns scale with it.
      */
     private void updateRowCount(boolean tablet) {
         if (tablet) {
-            if (settings.isEnabled()) {
+            if (settings.isImageBackground()) {
                 rowCount = 40;
             } else {
                 rowCount = 30;
             }
         } else {
-            if (settings.isEnabled()) {
+            if (settings.isImageBackground()) {
                 rowCount = 28;
             } else {
                 rowCount = 24;
@@ -116,10 +116,10 @@ public class LedAnimationThread extends Thread {
         for (int i = 0; i < frameCount - 1; ++i) {
             frameStartTime = System.currentTimeMillis();
             if (rendering) {
-                // A blink starts only with isFlip() and at most once every 250 ms. drawFrame then
+                // A blink starts only with isBlink() and at most once every 250 ms. drawFrame then
                 // hides the text for 3 frames.
                 if (System.currentTimeMillis() - lastBlinkTime > 250) {
-                    if (settings.isFlip()) {
+                    if (settings.isBlink()) {
                         lastBlinkTime = System.currentTimeMillis();
                         blinkOn = true;
                     }
@@ -131,7 +131,7 @@ public class LedAnimationThread extends Thread {
                 break;
             }
         }
-        // A spacing of 0 never reaches the last column: the still text ends with the frames.
+        // A speed of 0 never reaches the last column: the still text ends with the frames.
         if (running) {
             listener.onFinished();
         }
@@ -161,25 +161,25 @@ public class LedAnimationThread extends Thread {
     }
 
     /**
-     * Shifts the window by getSpacing() columns, then draws in two passes: background dots (image
-     * colors when isEnabled(), else the background color), then lit text dots on top. Any
+     * Shifts the window by getSpeed() columns, then draws in two passes: background dots (image
+     * colors when isImageBackground(), else the background color), then lit text dots on top. Any
      * exception drops the drawing silently, and the bitmap is still saved.
      */
     private synchronized void drawFrame() {
         try {
-            // Animated mode adds new columns on the right and drops them from the left. Otherwise
+            // Scrolling left adds new columns on the right and drops them from the left. Otherwise
             // it does the reverse, so the text moves the other way.
-            if (settings.isAnimated()) {
-                removeLeadingColumns(settings.getSpacing());
+            if (settings.isScrollLeft()) {
+                removeLeadingColumns(settings.getSpeed());
             } else {
-                removeTrailingColumns(settings.getSpacing());
+                removeTrailingColumns(settings.getSpeed());
             }
             frameCanvas.drawColor(Color.rgb(25, 25, 25));
             dotPaint.setColor(settings.getBackgroundColor());
 
             for (int i = 0; i < displayedColumns.size(); i++) {
                 int[] column = displayedColumns.get(i);
-                if (settings.isEnabled()) {
+                if (settings.isImageBackground()) {
                     // colorRows has visibleColumns entries, the same as displayedColumns, so index
                     // i matches.
                     currentColors = colorRows.get(i);
@@ -187,16 +187,16 @@ public class LedAnimationThread extends Thread {
 
                 for (int altura = 0; altura < column.length; altura++) {
 
-                    if (settings.isEnabled()) {
+                    if (settings.isImageBackground()) {
                         dotPaint.setColor(currentColors[altura]);
                     }
 
                     int x = columnPositions.get(i)[0][altura];
                     int y = columnPositions.get(i)[1][altura];
 
-                    // Speed 2 draws round dots of radius. Any other speed draws squares of
+                    // Dot shape 2 draws round dots of radius. Any other shape draws squares of
                     // half-width cut: with 800 px and 40 columns, 800/40/2*0.8 = 8 px.
-                    if (settings.getSpeed() == 2) {
+                    if (settings.getDotShape() == 2) {
                         frameCanvas.drawCircle(x, y, radius, dotPaint);
                     } else {
                         float cut = (float) canvasWidth / displayedColumns.size() / 2f * 0.8f;
@@ -223,7 +223,7 @@ public class LedAnimationThread extends Thread {
 
                     if (!blinkOn) {
                         if (column[altura] != 0) {
-                            if (settings.getSpeed() == 2) {
+                            if (settings.getDotShape() == 2) {
                                 frameCanvas.drawCircle(x, y, radius, dotPaint);
                             } else {
                                 float cut = (float) canvasWidth
@@ -312,21 +312,21 @@ public class LedAnimationThread extends Thread {
         // stored as 9.
         radius = (int) (((float) canvasHeight / rowCount) / 2f * 0.95f);
 
-        // The column order is reversed when isAnimated() and isLoop() are equal, both true or both
-        // false.
-        if (settings.isAnimated()) {
-            if (settings.isLoop()) {
+        // The column order is reversed when isScrollLeft() and isMirrored() are equal, both true or
+        // both false.
+        if (settings.isScrollLeft()) {
+            if (settings.isMirrored()) {
                 rotatePixelData();
             }
         } else {
-            if (!settings.isLoop()) {
+            if (!settings.isMirrored()) {
                 rotatePixelData();
             }
         }
 
         loadInitialColumns();
         computeColumnPositions();
-        if (settings.isEnabled()) {
+        if (settings.isImageBackground()) {
             loadBackgroundColors(context);
         }
 
@@ -411,7 +411,7 @@ public class LedAnimationThread extends Thread {
         textPaint.setColor(settings.getColor());
         textPaint.setTextAlign(Paint.Align.CENTER);
 
-        if (settings.isMirrored()) {
+        if (settings.isSmallText()) {
             textPaint.setTextSize(50);
         } else {
             textPaint.setTextSize(80);
@@ -420,8 +420,8 @@ public class LedAnimationThread extends Thread {
         highlightPaint = new Paint();
         highlightPaint.setColor(Color.RED);
 
-        // Any offset outside 0 to 6 keeps the default typeface of TextPaint.
-        switch (settings.getOffset()) {
+        // Any font outside 0 to 6 keeps the default typeface of TextPaint.
+        switch (settings.getFont()) {
 
             case 0:
                 textPaint.setTypeface(Typeface.DEFAULT);
@@ -501,17 +501,17 @@ public class LedAnimationThread extends Thread {
 
     /**
      * Samples the image at cell centers on a visibleColumns by rowCount grid. The image comes from
-     * the getName() URI if set, else from the icon resource. If loading fails, the dots keep the
+     * the getImageUri() URI if set, else from the image resource. If loading fails, the dots keep the
      * background color.
      */
     private void loadBackgroundColors(Context context) {
         Bitmap bitmap = null;
         colorRows = new ArrayList<>();
-        if (settings.getName() != null) {
+        if (settings.getImageUri() != null) {
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(
                         context.getContentResolver(),
-                        Uri.parse(settings.getName()));
+                        Uri.parse(settings.getImageUri()));
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -519,7 +519,7 @@ public class LedAnimationThread extends Thread {
 
         } else {
             bitmap = BitmapFactory.decodeResource(context.getResources(),
-                    settings.getIconRes());
+                    settings.getImageRes());
         }
 
         if (bitmap != null) {
@@ -538,7 +538,7 @@ public class LedAnimationThread extends Thread {
                 colorRows.add(column);
             }
         } else {
-            settings.setEnabled(false);
+            settings.setImageBackground(false);
         }
     }
 

@@ -87,14 +87,14 @@ public class SettingActivity extends FfmpegLoader {
 
         settings = new DefaultSettings().buildSettings();
         searchField.setText(settings.getText());
-        blinkSwitch.setChecked(settings.isFlip());
-        invertSwitch.setChecked(!settings.isAnimated());
-        mirrorSwitch.setChecked(settings.isLoop());
-        seekBarField.setProgress(settings.getSpacing());
+        blinkSwitch.setChecked(settings.isBlink());
+        invertSwitch.setChecked(!settings.isScrollLeft());
+        mirrorSwitch.setChecked(settings.isMirrored());
+        seekBarField.setProgress(settings.getSpeed());
         seekBarField.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                settings.setSpacing(progress);
+                settings.setSpeed(progress);
                 apply();
             }
 
@@ -138,19 +138,19 @@ public class SettingActivity extends FfmpegLoader {
                 showEmojis();
                 return;
             case R.id.er:
-                settings.setMirrored(true);
+                settings.setSmallText(true);
                 break;
             case R.id.et:
-                settings.setMirrored(false);
+                settings.setSmallText(false);
                 break;
             case R.id.ev:
-                settings.setSpeed(1);
+                settings.setDotShape(1);
                 break;
             case R.id.ew:
-                settings.setSpeed(2);
+                settings.setDotShape(2);
                 break;
             case R.id.ej:
-                settings.setEnabled(false);
+                settings.setImageBackground(false);
                 break;
             case R.id.ee:
                 startActivityForResult(new Intent(this, FontActivity.class), REQUEST_FONT);
@@ -177,13 +177,13 @@ public class SettingActivity extends FfmpegLoader {
     public void OnCheckedChange(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.ed:
-                settings.setFlip(isChecked);
+                settings.setBlink(isChecked);
                 break;
             case R.id.eb:
-                settings.setAnimated(!isChecked);
+                settings.setScrollLeft(!isChecked);
                 break;
             case R.id.ec:
-                settings.setLoop(isChecked);
+                settings.setMirrored(isChecked);
                 break;
         }
         apply();
@@ -201,7 +201,7 @@ public class SettingActivity extends FfmpegLoader {
         int value = data.getIntExtra("value", 0);
         switch (requestCode) {
             case REQUEST_FONT:
-                settings.setOffset(value);
+                settings.setFont(value);
                 break;
             case REQUEST_TEXT_COLOR:
                 settings.setColor(value);
@@ -212,12 +212,12 @@ public class SettingActivity extends FfmpegLoader {
             case REQUEST_BACKGROUND:
                 // A picked image comes as the data URI, a grid's pick as an index.
                 if (data.getData() != null) {
-                    settings.setName(data.getData().toString());
+                    settings.setImageUri(data.getData().toString());
                 } else {
-                    settings.setName(null);
-                    settings.setIconRes(value);
+                    settings.setImageUri(null);
+                    settings.setImageIndex(value);
                 }
-                settings.setEnabled(true);
+                settings.setImageBackground(true);
                 break;
         }
         apply();
@@ -228,19 +228,19 @@ public class SettingActivity extends FfmpegLoader {
      */
     private void apply() {
         applySettings(settings);
-        textSmallBkg.setSelected(settings.isMirrored());
-        textBigBkg.setSelected(!settings.isMirrored());
-        circularBackground.setSelected(settings.getSpeed() == 2);
-        squareBackground.setSelected(settings.getSpeed() != 2);
+        textSmallBkg.setSelected(settings.isSmallText());
+        textBigBkg.setSelected(!settings.isSmallText());
+        circularBackground.setSelected(settings.getDotShape() == 2);
+        squareBackground.setSelected(settings.getDotShape() != 2);
         textColorBackground.setBackgroundColor(settings.getColor());
         bkgColorBackground.setBackgroundColor(settings.getBackgroundColor());
-        bkgBackground.setSelected(settings.isEnabled());
-        if (!settings.isEnabled()) {
+        bkgBackground.setSelected(settings.isImageBackground());
+        if (!settings.isImageBackground()) {
             bkgBackground.setImageDrawable(null);
-        } else if (settings.getName() != null) {
-            bkgBackground.setImageURI(Uri.parse(settings.getName()));
+        } else if (settings.getImageUri() != null) {
+            bkgBackground.setImageURI(Uri.parse(settings.getImageUri()));
         } else {
-            bkgBackground.setImageResource(settings.getIconRes());
+            bkgBackground.setImageResource(settings.getImageRes());
         }
     }
 

@@ -159,7 +159,7 @@ public class ExportVideoTest {
 
         // A speed of 0 keeps the text still and still ends the export.
         s.setText("Hi");
-        s.setSpacing(0);
+        s.setSpeed(0);
         assertTrue(render(new LedAnimationThread(app, s), progress));
     }
 }

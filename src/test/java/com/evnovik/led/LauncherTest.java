@@ -38,7 +38,7 @@ public class LauncherTest {
         assertTrue(activity.textBigBkg.isSelected());
         assertEquals(View.VISIBLE, activity.display.getVisibility());
         // The default background image is index 0 of the table.
-        assertEquals(R.drawable.aba, new DefaultSettings().buildSettings().getIconRes());
+        assertEquals(R.drawable.aba, new DefaultSettings().buildSettings().getImageRes());
         // FFmpeg loads through the stand-in and enables export.
         AppStart.idleUntil(() -> activity.exportButton.isEnabled(), 10000);
 

@@ -17,7 +17,7 @@ import java.io.InputStream;
 
 /**
  * Draws the sign of its settings on the holder's canvas over and over: the text as a dot matrix
- * that scrolls by getSpacing() columns a frame and starts again once it has gone by. Draws like
+ * that scrolls by getSpeed() columns a frame and starts again once it has gone by. Draws like
  * LedAnimationThread, but live and without files. The constructor starts the thread.
  */
 public class ScrollRenderer extends Thread {
@@ -29,7 +29,7 @@ public class ScrollRenderer extends Thread {
     private final Paint dotPaint = new Paint();
     /** Text columns by rows, true where the text is lit. */
     private boolean[][] lit;
-    /** Image colors of the visible dots when isEnabled(), else null. */
+    /** Image colors of the visible dots when isImageBackground(), else null. */
     private int[][] imageColors;
     private int rowCount;
     private int visibleColumns;
@@ -49,7 +49,7 @@ public class ScrollRenderer extends Thread {
         this.holder = holder;
         this.context = context;
         this.settings = settings != null ? settings.copy() : new DefaultSettings().buildSettings();
-        rowCount = this.settings.isEnabled() ? 28 : 24;
+        rowCount = this.settings.isImageBackground() ? 28 : 24;
         initTextPaint();
         start();
     }
@@ -82,9 +82,9 @@ public class ScrollRenderer extends Thread {
             if (canvas.getWidth() != canvasWidth || canvas.getHeight() != canvasHeight) {
                 initialize(canvas.getWidth(), canvas.getHeight());
             }
-            // A blink starts only with isFlip() and at most once every 250 ms, and then hides the
+            // A blink starts only with isBlink() and at most once every 250 ms, and then hides the
             // text for 3 frames.
-            if (settings.isFlip() && System.currentTimeMillis() - lastBlinkTime > 250) {
+            if (settings.isBlink() && System.currentTimeMillis() - lastBlinkTime > 250) {
                 lastBlinkTime = System.currentTimeMillis();
                 blinkFrames = 3;
             }
@@ -98,9 +98,9 @@ public class ScrollRenderer extends Thread {
             float radius = Math.min(cellWidth, cellHeight) / 2f * 0.95f;
             float cut = cellWidth / 2f * 0.8f;
             for (int i = 0; i < visibleColumns; i++) {
-                // Animated mode feeds the columns in at the right, so the text moves left.
+                // Scrolling left feeds the columns in at the right, so the text moves left.
                 // Otherwise they come in at the left and it moves right.
-                int column = (position + (settings.isAnimated() ? i : visibleColumns - 1 - i))
+                int column = (position + (settings.isScrollLeft() ? i : visibleColumns - 1 - i))
                         % lit.length;
                 float x = cellWidth * (i + 0.5f);
                 for (int j = 0; j < rowCount; j++) {
@@ -112,14 +112,14 @@ public class ScrollRenderer extends Thread {
                     } else {
                         dotPaint.setColor(settings.getBackgroundColor());
                     }
-                    if (settings.getSpeed() == 2) {
+                    if (settings.getDotShape() == 2) {
                         canvas.drawCircle(x, y, radius, dotPaint);
                     } else {
                         canvas.drawRect(x - cut, y - cut, x + cut, y + cut, dotPaint);
                     }
                 }
             }
-            position = (position + settings.getSpacing()) % lit.length;
+            position = (position + settings.getSpeed()) % lit.length;
         } finally {
             holder.unlockCanvasAndPost(canvas);
         }
@@ -127,8 +127,8 @@ public class ScrollRenderer extends Thread {
 
     /**
      * Sizes the dot grid to the canvas: rowCount rows of square cells. The text is sampled with a
-     * blank window on each side, and its column order is reversed when isAnimated() and isLoop()
-     * are equal, as in LedAnimationThread.
+     * blank window on each side, and its column order is reversed when isScrollLeft() and
+     * isMirrored() are equal, as in LedAnimationThread.
      */
     private void initialize(int width, int height) {
         canvasWidth = width;
@@ -136,7 +136,7 @@ public class ScrollRenderer extends Thread {
         visibleColumns = Math.max(1, rowCount * width / height);
         lit = renderText(settings.getText());
         position %= lit.length;
-        if (settings.isEnabled()) {
+        if (settings.isImageBackground()) {
             imageColors = loadImageColors();
         }
     }
@@ -144,15 +144,15 @@ public class ScrollRenderer extends Thread {
     private void initTextPaint() {
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(settings.isMirrored() ? 50 : 80);
+        textPaint.setTextSize(settings.isSmallText() ? 50 : 80);
         String[] fonts = {"Roboto-Black.ttf", "digital.ttf", "enterthegrip.ttf", "Prezident.ttf",
                 "LCD_Solid.ttf", "Opificio.ttf"};
-        // Any offset outside 0 to 6 keeps the default typeface of TextPaint.
-        if (settings.getOffset() == 0) {
+        // Any font outside 0 to 6 keeps the default typeface of TextPaint.
+        if (settings.getFont() == 0) {
             textPaint.setTypeface(Typeface.DEFAULT);
-        } else if (settings.getOffset() >= 1 && settings.getOffset() <= 6) {
+        } else if (settings.getFont() >= 1 && settings.getFont() <= 6) {
             textPaint.setTypeface(Typeface.createFromAsset(context.getAssets(),
-                    "fonts/" + fonts[settings.getOffset() - 1]));
+                    "fonts/" + fonts[settings.getFont() - 1]));
         }
     }
 
@@ -173,7 +173,7 @@ public class ScrollRenderer extends Thread {
         }
         Bitmap bmp = Bitmap.createBitmap(width, 100, Bitmap.Config.ARGB_8888);
         new Canvas(bmp).drawText(text, width / 2f, startY, textPaint);
-        boolean reversed = settings.isAnimated() == settings.isLoop();
+        boolean reversed = settings.isScrollLeft() == settings.isMirrored();
         int columns = (int) (width / step);
         boolean[][] texto = new boolean[columns][rowCount];
         for (int i = 0; i < columns; i++) {
@@ -187,19 +187,19 @@ public class ScrollRenderer extends Thread {
     }
 
     /**
-     * Samples the picked image at the centers of the visible dots: the getName() URI if set, else
-     * the icon resource. Returns null when the image does not load.
+     * Samples the picked image at the centers of the visible dots: the getImageUri() URI if set,
+     * else the image resource. Returns null when the image does not load.
      */
     private int[][] loadImageColors() {
         Bitmap bitmap = null;
-        if (settings.getName() != null) {
-            try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(settings.getName()))) {
+        if (settings.getImageUri() != null) {
+            try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(settings.getImageUri()))) {
                 bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
-            bitmap = BitmapFactory.decodeResource(context.getResources(), settings.getIconRes());
+            bitmap = BitmapFactory.decodeResource(context.getResources(), settings.getImageRes());
         }
         if (bitmap == null) {
             return null;

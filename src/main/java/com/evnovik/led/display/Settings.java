@@ -1,6 +1,7 @@
 package com.evnovik.led.display;
 
 import com.evnovik.led.R;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one display configuration. Copies are shallow. Every field is a primitive or an immutable
@@ -8,18 +9,19 @@ import com.evnovik.led.R;
  */
 public class Settings implements Cloneable {
     String text;
-    boolean animated;
-    boolean loop;
-    boolean flip;
+    // The JSON keys stay those that a passed-on Settings has always had.
+    @SerializedName("animated") boolean scrollLeft;
+    @SerializedName("loop") boolean mirrored;
+    @SerializedName("flip") boolean blink;
     int color;
     int backgroundColor;
-    int spacing;
-    int speed;
-    boolean enabled;
-    private String name;
-    private int iconRes;
-    private boolean mirrored;
-    private int offset;
+    @SerializedName("spacing") int speed;
+    @SerializedName("speed") int dotShape;
+    @SerializedName("enabled") boolean imageBackground;
+    @SerializedName("name") private String imageUri;
+    @SerializedName("iconRes") private int imageIndex;
+    @SerializedName("mirrored") private boolean smallText;
+    @SerializedName("offset") private int font;
 
     @Override
     public Object clone() {
@@ -35,24 +37,24 @@ public class Settings implements Cloneable {
         }
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setImageUri(String imageUri) {
+        this.imageUri = imageUri;
     }
 
-    public String getName() {
-        return name;
+    public String getImageUri() {
+        return imageUri;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isImageBackground() {
+        return imageBackground;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setImageBackground(boolean imageBackground) {
+        this.imageBackground = imageBackground;
     }
 
-    public void setMirrored(boolean mirrored) {
-        this.mirrored = mirrored;
+    public void setSmallText(boolean smallText) {
+        this.smallText = smallText;
     }
 
     public void setColor(int color) {
@@ -63,32 +65,16 @@ public class Settings implements Cloneable {
         this.backgroundColor = backgroundColor;
     }
 
-    public boolean isFlip() {
-        return flip;
+    public boolean isBlink() {
+        return blink;
     }
 
-    public void setFlip(boolean flip) {
-        this.flip = flip;
+    public void setBlink(boolean blink) {
+        this.blink = blink;
     }
 
-    public boolean isAnimated() {
-        return animated;
-    }
-
-    public int getSpacing() {
-        return spacing;
-    }
-
-    public void setSpacing(int spacing) {
-        this.spacing = spacing;
-    }
-
-    public void setAnimated(boolean animated) {
-        this.animated = animated;
-    }
-
-    public int getBackgroundColor() {
-        return backgroundColor;
+    public boolean isScrollLeft() {
+        return scrollLeft;
     }
 
     public int getSpeed() {
@@ -97,6 +83,22 @@ public class Settings implements Cloneable {
 
     public void setSpeed(int speed) {
         this.speed = speed;
+    }
+
+    public void setScrollLeft(boolean scrollLeft) {
+        this.scrollLeft = scrollLeft;
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public int getDotShape() {
+        return dotShape;
+    }
+
+    public void setDotShape(int dotShape) {
+        this.dotShape = dotShape;
     }
 
     public int getColor() {
@@ -111,26 +113,26 @@ public class Settings implements Cloneable {
         this.text = text;
     }
 
-    public boolean isLoop() {
-        return loop;
+    public boolean isMirrored() {
+        return mirrored;
     }
 
-    public void setLoop(boolean loop) {
-        this.loop = loop;
+    public void setMirrored(boolean mirrored) {
+        this.mirrored = mirrored;
     }
 
     /**
-     * Takes an index from 0 to 40 into the table in getIconRes, not a drawable id.
+     * Takes an index from 0 to 40 into the table in getImageRes, not a drawable id.
      */
-    public void setIconRes(int iconRes) {
-        this.iconRes = iconRes;
+    public void setImageIndex(int imageIndex) {
+        this.imageIndex = imageIndex;
     }
 
     /**
      * Maps the index to a drawable id. Changing a case changes which icon an existing index shows.
      */
-    public int getIconRes() {
-        switch (iconRes) {
+    public int getImageRes() {
+        switch (imageIndex) {
             case 0:
                 return R.drawable.aba;
             case 1:
@@ -219,15 +221,15 @@ public class Settings implements Cloneable {
         return 0;
     }
 
-    public int getOffset() {
-        return offset;
+    public int getFont() {
+        return font;
     }
 
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setFont(int font) {
+        this.font = font;
     }
 
-    public boolean isMirrored() {
-        return mirrored;
+    public boolean isSmallText() {
+        return smallText;
     }
 }
