@@ -52,18 +52,18 @@ public class DisplayScreenActivity extends Activity implements SurfaceHolder.Cal
         config = gson.fromJson(getIntent().getStringExtra("value") , Settings.class);
         setContentView(R.layout.a5);
         ButterKnife.bind(this);
-        touchOverlay = (LinearLayout) findViewById(R.id.de);
+        touchOverlay = findViewById(R.id.de);
         controlsVisible = false;
-        surfaceView = (SurfaceView) findViewById(R.id.dc);
+        surfaceView = findViewById(R.id.dc);
         surfaceView.getHolder().addCallback(this);
 
-        settingsButton = (ImageView) findViewById(R.id.dg);
-        playButton = (ImageView) findViewById(R.id.dh);
+        settingsButton = findViewById(R.id.dg);
+        playButton = findViewById(R.id.dh);
 
         settingsButton.setOnClickListener(this);
         playButton.setOnClickListener(this);
         touchOverlay.setOnClickListener(this);
-        controlsPanel = (LinearLayout) findViewById(R.id.df);
+        controlsPanel = findViewById(R.id.df);
         controlsPanel.setBackgroundDrawable(new RoundedDrawable(Color.argb(50, 0, 0, 0), 8));
         applyFullscreen();
     }

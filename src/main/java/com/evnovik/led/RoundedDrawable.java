@@ -20,13 +20,13 @@ public class RoundedDrawable extends Drawable {
     private int splitSide = 1;
 
     /**
-     * angle is the corner radius in canvas units, used for both x and y.
+     * radius is the corner radius in canvas units, used for both x and y.
      */
-    public RoundedDrawable(int solidColor, int angle) {
+    public RoundedDrawable(int solidColor, int radius) {
         fillPaint = new Paint();
         fillPaint.setColor(solidColor);
         fillPaint.setAntiAlias(true);
-        this.radius = angle;
+        this.radius = radius;
         stroked = false;
         strokePaint = null;
     }

@@ -114,7 +114,7 @@ public class SettingsScreenTest {
     @Test
     public void eachControlChangesThePreview() throws Exception {
         int[] a = inView(), b = columns(step());
-        assertEquals("moves left by the spacing", first(a) - 3, first(b));
+        assertEquals("moves left by the speed", first(a) - 3, first(b));
         int bigStem = a[stem(a)];
 
         activity.invertSwitch.setChecked(true);

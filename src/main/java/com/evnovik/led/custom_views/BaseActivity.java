@@ -1,7 +1,6 @@
 package com.evnovik.led.custom_views;
 
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
 /**
  * Base of the app's screens: puts a layout's Toolbar in place of the action bar.
@@ -9,7 +8,7 @@ import android.support.v7.widget.Toolbar;
 public class BaseActivity extends AppCompatActivity {
 
     public void setupToolbar(int toolbarId) {
-        setSupportActionBar((Toolbar) findViewById(toolbarId));
+        setSupportActionBar(findViewById(toolbarId));
     }
 
     /**
