@@ -1,4 +1,4 @@
-package com.bumptech.glide.load.resource.d;
+package com.bumptech.glide.load.resource.gifbitmap;
 
 import android.graphics.Bitmap;
 
@@ -13,40 +13,40 @@ import java.io.InputStream;
  * Decodes data as an animated GIF, and falls back to a bitmap for single-frame GIFs and for
  * other images.
  */
-public class c implements com.bumptech.glide.load.ResourceDecoder<com.bumptech.glide.load.model.ImageVideoWrapper,
+public class GifBitmapWrapperResourceDecoder implements com.bumptech.glide.load.ResourceDecoder<com.bumptech.glide.load.model.ImageVideoWrapper,
         com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper> {
     /**
      * Shared default helpers used by the public constructor.
      */
-    private static final b a_10 = new b();
-    private static final a b = new a();
+    private static final ImageTypeParser DEFAULT_PARSER = new ImageTypeParser();
+    private static final BufferedStreamFactory DEFAULT_STREAM_FACTORY = new BufferedStreamFactory();
 
-    private final com.bumptech.glide.load.ResourceDecoder<com.bumptech.glide.load.model.ImageVideoWrapper, Bitmap> c;
-    private final com.bumptech.glide.load.ResourceDecoder<InputStream, com.bumptech.glide.load.resource.gif.GifDrawable> d;
-    private final com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool e;
-    private final b f;
-    private final a g;
-    private String h;
+    private final com.bumptech.glide.load.ResourceDecoder<com.bumptech.glide.load.model.ImageVideoWrapper, Bitmap> bitmapDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, com.bumptech.glide.load.resource.gif.GifDrawable> gifDecoder;
+    private final com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
+    private final ImageTypeParser parser;
+    private final BufferedStreamFactory streamFactory;
+    private String id;
 
-    public c(com.bumptech.glide.load.ResourceDecoder<com.bumptech.glide.load.model.ImageVideoWrapper, Bitmap> bitmapDecoder,
+    public GifBitmapWrapperResourceDecoder(com.bumptech.glide.load.ResourceDecoder<com.bumptech.glide.load.model.ImageVideoWrapper, Bitmap> bitmapDecoder,
                               com.bumptech.glide.load.ResourceDecoder<InputStream, com.bumptech.glide.load.resource.gif.GifDrawable> gifDecoder,
                               com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool) {
-        this(bitmapDecoder, gifDecoder, bitmapPool, a_10, b);
+        this(bitmapDecoder, gifDecoder, bitmapPool, DEFAULT_PARSER, DEFAULT_STREAM_FACTORY);
     }
 
     /**
      * The package-private constructor lets the header check and the stream wrapping be swapped
      * out.
      */
-    c(com.bumptech.glide.load.ResourceDecoder<com.bumptech.glide.load.model.ImageVideoWrapper, Bitmap> bitmapDecoder,
+    GifBitmapWrapperResourceDecoder(com.bumptech.glide.load.ResourceDecoder<com.bumptech.glide.load.model.ImageVideoWrapper, Bitmap> bitmapDecoder,
                        com.bumptech.glide.load.ResourceDecoder<InputStream, com.bumptech.glide.load.resource.gif.GifDrawable> gifDecoder,
                        com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool,
-                       b parser, a streamFactory) {
-        this.c = bitmapDecoder;
-        this.d = gifDecoder;
-        this.e = bitmapPool;
-        this.f = parser;
-        this.g = streamFactory;
+                       ImageTypeParser parser, BufferedStreamFactory streamFactory) {
+        this.bitmapDecoder = bitmapDecoder;
+        this.gifDecoder = gifDecoder;
+        this.bitmapPool = bitmapPool;
+        this.parser = parser;
+        this.streamFactory = streamFactory;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class c implements com.bumptech.glide.load.ResourceDecoder<com.bumptech.g
         byte[] buffer = pool.getBytes();
         com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper result;
         try {
-            result = a(source, width, height, buffer);
+            result = decode(source, width, height, buffer);
         } finally {
             pool.releaseBytes(buffer);
         }
@@ -65,54 +65,54 @@ public class c implements com.bumptech.glide.load.ResourceDecoder<com.bumptech.g
         return result != null ? new com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperResource(result) : null;
     }
 
-    private com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper a(com.bumptech.glide.load.model.ImageVideoWrapper source, int width, int height,
+    private com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper decode(com.bumptech.glide.load.model.ImageVideoWrapper source, int width, int height,
                                                 byte[] bytes) throws IOException {
-        // Without source.a() there is nothing to check the header of, so only the bitmap decoder
+        // Without source.getStream() there is nothing to check the header of, so only the bitmap decoder
         // is tried.
         if (source.getStream() != null) {
-            return b(source, width, height, bytes);
+            return decodeStream(source, width, height, bytes);
         } else {
-            return b(source, width, height);
+            return decodeBitmapWrapper(source, width, height);
         }
     }
 
-    private com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper b(com.bumptech.glide.load.model.ImageVideoWrapper source, int width, int height,
+    private com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper decodeStream(com.bumptech.glide.load.model.ImageVideoWrapper source, int width, int height,
                                           byte[] bytes) throws IOException {
-        InputStream bis = g.a(source.getStream(), bytes);
+        InputStream bis = streamFactory.build(source.getStream(), bytes);
         // Keep the header readable again after the type check.
         bis.mark(2048);
 
-        ImageHeaderParser.ImageType type = f.a(bis);
+        ImageHeaderParser.ImageType type = parser.parse(bis);
         // Rewinds past the bytes the header parser read, so each decoder starts at the beginning.
         bis.reset();
         com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper result = null;
         if (type == ImageHeaderParser.ImageType.GIF) {
-            result = a(bis, width, height);
+            result = decodeGifWrapper(bis, width, height);
         }
 
         // Not a GIF, or decoding the GIF gave nothing: decode a plain bitmap.
         if (result == null) {
-            // Wraps the buffered stream together with source.b() again, so the bitmap decoder
+            // Wraps the buffered stream together with source.getFileDescriptor() again, so the bitmap decoder
             // reads the same bytes.
-            result = b(new com.bumptech.glide.load.model.ImageVideoWrapper(bis, source.getFileDescriptor()), width, height);
+            result = decodeBitmapWrapper(new com.bumptech.glide.load.model.ImageVideoWrapper(bis, source.getFileDescriptor()), width, height);
         }
         return result;
     }
 
-    private com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper a(InputStream bis, int width, int height)
+    private com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper decodeGifWrapper(InputStream bis, int width, int height)
             throws IOException {
-        Resource<com.bumptech.glide.load.resource.gif.GifDrawable> decoded = d.decode(bis, width, height);
+        Resource<com.bumptech.glide.load.resource.gif.GifDrawable> decoded = gifDecoder.decode(bis, width, height);
 
         com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper result = null;
         if (decoded != null) {
             com.bumptech.glide.load.resource.gif.GifDrawable gifData = decoded.get();
-            // Exactly one slot of the result is set. When gifData.e() is above 1 the GIF resource
-            // is kept; otherwise the bitmap from gifData.b() is wrapped with pool e.
+            // Exactly one slot of the result is set. When gifData.getFrameCount() is above 1 the GIF resource
+            // is kept; otherwise the bitmap from gifData.getFirstFrame() is wrapped with bitmapPool.
             if (gifData.getFrameCount() > 1) {
                 result = new com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper(null /*bitmapResource*/, decoded);
             } else {
                 com.bumptech.glide.load.resource.bitmap.BitmapResource bitmapResource =
-                        new com.bumptech.glide.load.resource.bitmap.BitmapResource(gifData.getFirstFrame(), e);
+                        new com.bumptech.glide.load.resource.bitmap.BitmapResource(gifData.getFirstFrame(), bitmapPool);
                 result = new com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper(bitmapResource, null /*gifResource*/);
             }
         }
@@ -120,31 +120,31 @@ public class c implements com.bumptech.glide.load.ResourceDecoder<com.bumptech.g
         return result;
     }
 
-    private com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper b(com.bumptech.glide.load.model.ImageVideoWrapper source, int width, int height)
+    private com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper decodeBitmapWrapper(com.bumptech.glide.load.model.ImageVideoWrapper source, int width, int height)
             throws IOException {
-        Resource<Bitmap> bitmapResource = c.decode(source, width, height);
+        Resource<Bitmap> bitmapResource = bitmapDecoder.decode(source, width, height);
         return bitmapResource != null
                 ? new com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper(bitmapResource, null /*gifResource*/) : null;
     }
 
     @Override
     public String getId() {
-        if (h == null) {
+        if (id == null) {
             // Computed once on first use from both decoders' ids.
-            h = d.getId() + c.getId();
+            id = gifDecoder.getId() + bitmapDecoder.getId();
         }
-        return h;
+        return id;
     }
 
-    static class b {
-        public ImageHeaderParser.ImageType a(InputStream is) throws IOException {
+    static class ImageTypeParser {
+        public ImageHeaderParser.ImageType parse(InputStream is) throws IOException {
             ImageHeaderParser parser = new ImageHeaderParser(is);
             return parser.getType();
         }
     }
 
-    static class a {
-        public InputStream a(InputStream toWrap, byte[] byteArray) {
+    static class BufferedStreamFactory {
+        public InputStream build(InputStream toWrap, byte[] byteArray) {
             return new RecyclableBufferedInputStream(toWrap, byteArray);
         }
     }

@@ -1,4 +1,4 @@
-package com.bumptech.glide.load.c;
+package com.bumptech.glide.load.model;
 
 import java.util.Queue;
 
@@ -8,16 +8,16 @@ import java.util.Queue;
  * @param <A> The type of the model.
  * @param <B> The type of the cached value.
  */
-public class k<A, B> {
+public class ModelCache<A, B> {
     /**
      * Each key stored here stays out of the pool until the override below hands it back.
      */
-    private final com.bumptech.glide.util.LruCache<a<A>, B> a_10;
+    private final com.bumptech.glide.util.LruCache<ModelKey<A>, B> cache;
 
     /**
      * Constructor that uses a default cache size.
      */
-    public k() {
+    public ModelCache() {
         this(250);
     }
 
@@ -26,11 +26,11 @@ public class k<A, B> {
      *
      * @param size The maximum size of the cache.
      */
-    public k(int size) {
-        a_10 = new com.bumptech.glide.util.LruCache<a<A>, B>(size) {
+    public ModelCache(int size) {
+        cache = new com.bumptech.glide.util.LruCache<ModelKey<A>, B>(size) {
             @Override
-            protected void onItemEvicted(a<A> key, B item) {
-                key.a();
+            protected void onItemEvicted(ModelKey<A> key, B item) {
+                key.release();
             }
         };
     }
@@ -42,12 +42,12 @@ public class k<A, B> {
      * @param width  The width the model is used with.
      * @param height The height the model is used with.
      */
-    public B a(A model, int width, int height) {
+    public B get(A model, int width, int height) {
         // The pooled key is only needed for the lookup, so it is returned right after instead of
         // being kept.
-        a<A> key = a.a(model, width, height);
-        B result = a_10.get(key);
-        key.a();
+        ModelKey<A> key = ModelKey.get(model, width, height);
+        B result = cache.get(key);
+        key.release();
         return result;
     }
 
@@ -58,62 +58,62 @@ public class k<A, B> {
      * @param width  The width the model is used with.
      * @param height The height the model is used with.
      */
-    public void a(A model, int width, int height, B value) {
+    public void put(A model, int width, int height, B value) {
         // This key is not returned here, because the cache now holds it as the entry's key.
-        a<A> key = a.a(model, width, height);
-        a_10.put(key, value);
+        ModelKey<A> key = ModelKey.get(model, width, height);
+        cache.put(key, value);
     }
 
-    static final class a<A> {
+    static final class ModelKey<A> {
         /**
          * Shared by every instance, so all keys come from one pool.
          */
-        private static final Queue<a<?>> a = com.bumptech.glide.util.Util.createQueue(0);
-        private int b;
-        private int c;
-        private A d;
+        private static final Queue<ModelKey<?>> KEY_QUEUE = com.bumptech.glide.util.Util.createQueue(0);
+        private int height;
+        private int width;
+        private A model;
 
         @SuppressWarnings("unchecked")
-        static <A> a<A> a(A model, int width, int height) {
+        static <A> ModelKey<A> get(A model, int width, int height) {
             // Returns null when the pool is empty, and then a new key is made.
-            a<?> result = a.poll();
+            ModelKey<?> result = KEY_QUEUE.poll();
             if (result == null) {
-                result = new a();
+                result = new ModelKey();
             }
-            a<A> key = (a<A>) result;
-            key.b(model, width, height);
+            ModelKey<A> key = (ModelKey<A>) result;
+            key.init(model, width, height);
             return key;
         }
 
-        private a() {
+        private ModelKey() {
             // Private constructor to enforce static factory method.
         }
 
         /**
          * All three fields are overwritten, so a reused key keeps nothing from its last use.
          */
-        private void b(A model, int width, int height) {
-            this.d = model;
-            this.c = width;
-            this.b = height;
+        private void init(A model, int width, int height) {
+            this.model = model;
+            this.width = width;
+            this.height = height;
         }
 
         /**
          * After this call the key can be handed out again and overwritten, so the caller must not
          * use it any more.
          */
-        public void a() {
-            a.offer(this);
+        public void release() {
+            KEY_QUEUE.offer(this);
         }
 
         @Override
         public boolean equals(Object o) {
             boolean result = false;
-            if (o instanceof a) {
-                a<A> other = (a<A>) o;
+            if (o instanceof ModelKey) {
+                ModelKey<A> other = (ModelKey<A>) o;
                 // The model must not be null, because equals and hashCode call methods on it.
-                result = this.c == other.c && this.b == other.b
-                        && this.d.equals(other.d);
+                result = this.width == other.width && this.height == other.height
+                        && this.model.equals(other.model);
             }
             return result;
         }
@@ -121,9 +121,9 @@ public class k<A, B> {
         @Override
         public int hashCode() {
             // Example: height 2, width 3 gives 31 * 2 + 3 = 65, then 2015 plus the model's hash.
-            int result = b;
-            result = 31 * result + c;
-            result = 31 * result + d.hashCode();
+            int result = height;
+            result = 31 * result + width;
+            result = 31 * result + model.hashCode();
             return result;
         }
 

@@ -1,4 +1,4 @@
-package com.bumptech.glide.load.resource.d;
+package com.bumptech.glide.load.resource.gifbitmap;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -22,7 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 
 @RunWith(RobolectricTestRunner.class)
-public class CTest {
+public class GifBitmapWrapperResourceDecoderTest {
     /** A 2x1 GIF89a: a black frame, then a white one. */
     public static final byte[] GIF = new BigInteger("47494638396102000100800000000000ffffff"
             + "21f90400000000002c0000000002000100000202040a00"
@@ -32,7 +32,7 @@ public class CTest {
     @Test
     public void decodesAnimatedGifAsGifAndPngAsBitmap() throws Exception {
         BitmapPoolAdapter pool = new BitmapPoolAdapter();
-        c decoder = new c(new ImageVideoBitmapDecoder(new StreamBitmapDecoder(pool), null),
+        GifBitmapWrapperResourceDecoder decoder = new GifBitmapWrapperResourceDecoder(new ImageVideoBitmapDecoder(new StreamBitmapDecoder(pool), null),
                 new GifResourceDecoder(RuntimeEnvironment.getApplication(), pool), pool);
         GifBitmapWrapper gif = decoder.decode(wrap(GIF), 1, 1).get();
         assertNotNull(gif.getGifResource());
