@@ -17,8 +17,8 @@ import java.security.MessageDigest;
 import java.util.UUID;
 
 /**
- * Loads the decoder's frames one after another and notifies the given {@link FrameCallback} when the
- * current frame changes.
+ * Loads the decoder's frames one after another and notifies the given {@link FrameCallback} when
+ * the current frame changes.
  */
 class GifFrameLoader {
     private GenericRequestBuilder<com.bumptech.glide.gifdecoder.GifDecoder, com.bumptech.glide.gifdecoder.GifDecoder, Bitmap,
@@ -35,8 +35,8 @@ class GifFrameLoader {
 
     GifFrameLoader(FrameCallback callback, com.bumptech.glide.gifdecoder.GifDecoder gifDecoder, Handler handler,
             GenericRequestBuilder<com.bumptech.glide.gifdecoder.GifDecoder, com.bumptech.glide.gifdecoder.GifDecoder, Bitmap, Bitmap> requestBuilder) {
-        // With no handler given, the main looper is used with a FrameLoaderCallback, so frames are delivered
-        // and cleared on the main thread.
+        // With no handler given, the main looper is used with a FrameLoaderCallback, so frames are
+        // delivered and cleared on the main thread.
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper(), new FrameLoaderCallback());
         }
@@ -65,8 +65,8 @@ class GifFrameLoader {
     }
 
     /**
-     * Does nothing if already running. Otherwise it resets isCleared so that frames are shown again after
-     * clear().
+     * Does nothing if already running. Otherwise it resets isCleared so that frames are shown again
+     * after clear().
      */
     public void start() {
         if (isRunning) return;
@@ -76,7 +76,8 @@ class GifFrameLoader {
     }
 
     /**
-     * Only clears the flag. A load in flight still finishes, but loadNextFrame() then starts no further load.
+     * Only clears the flag. A load in flight still finishes, but loadNextFrame() then starts no
+     * further load.
      */
     public void stop() {
         isRunning = false;
@@ -108,8 +109,8 @@ class GifFrameLoader {
         isLoadPending = true;
 
         gifDecoder.advance();
-        // Uses uptime millis to match sendMessageAtTime. Example: uptime 10000 plus gifDecoder.getNextDelay() of 100
-        // posts the frame at 10100.
+        // Uses uptime millis to match sendMessageAtTime. Example: uptime 10000 plus a
+        // gifDecoder.getNextDelay() of 100 posts the frame at 10100.
         long targetTime = SystemClock.uptimeMillis() + gifDecoder.getNextDelay();
 
         DelayTarget next = new DelayTarget(handler, gifDecoder.getCurrentFrameIndex(), targetTime);

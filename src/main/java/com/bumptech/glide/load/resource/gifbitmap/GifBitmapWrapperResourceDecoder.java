@@ -67,8 +67,8 @@ public class GifBitmapWrapperResourceDecoder implements com.bumptech.glide.load.
 
     private com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper decode(com.bumptech.glide.load.model.ImageVideoWrapper source, int width, int height,
                                                 byte[] bytes) throws IOException {
-        // Without source.getStream() there is nothing to check the header of, so only the bitmap decoder
-        // is tried.
+        // Without source.getStream() there is nothing to check the header of, so only the bitmap
+        // decoder is tried.
         if (source.getStream() != null) {
             return decodeStream(source, width, height, bytes);
         } else {
@@ -92,8 +92,8 @@ public class GifBitmapWrapperResourceDecoder implements com.bumptech.glide.load.
 
         // Not a GIF, or decoding the GIF gave nothing: decode a plain bitmap.
         if (result == null) {
-            // Wraps the buffered stream together with source.getFileDescriptor() again, so the bitmap decoder
-            // reads the same bytes.
+            // Wraps the buffered stream together with source.getFileDescriptor() again, so the bitmap
+            // decoder reads the same bytes.
             result = decodeBitmapWrapper(new com.bumptech.glide.load.model.ImageVideoWrapper(bis, source.getFileDescriptor()), width, height);
         }
         return result;
@@ -106,8 +106,9 @@ public class GifBitmapWrapperResourceDecoder implements com.bumptech.glide.load.
         com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper result = null;
         if (decoded != null) {
             com.bumptech.glide.load.resource.gif.GifDrawable gifData = decoded.get();
-            // Exactly one slot of the result is set. When gifData.getFrameCount() is above 1 the GIF resource
-            // is kept; otherwise the bitmap from gifData.getFirstFrame() is wrapped with bitmapPool.
+            // Exactly one slot of the result is set. When gifData.getFrameCount() is above 1 the GIF
+            // resource is kept; otherwise the bitmap from gifData.getFirstFrame() is wrapped with
+            // bitmapPool.
             if (gifData.getFrameCount() > 1) {
                 result = new com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapper(null /*bitmapResource*/, decoded);
             } else {
