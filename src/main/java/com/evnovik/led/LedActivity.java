@@ -72,7 +72,6 @@ public class LedActivity extends BaseActivity implements SurfaceHolder.Callback 
     }
 
     public void attachToSurface(SurfaceView surfaceView) {
-        SurfaceHolder mHolder = surfaceView.getHolder();
-        mHolder.addCallback(this);
+        surfaceView.getHolder().addCallback(this);
     }
 }
