@@ -54,7 +54,7 @@ public class LedAnimationThread extends Thread {
     private int spareCounter = 0;
     private boolean running;
     private int rowCount = 40;
-    private final boolean tablet;
+    private final boolean highPerformance;
     private TextPaint textPaint;
     private Paint highlightPaint;
     private Paint placeholderPaint;
@@ -66,11 +66,11 @@ public class LedAnimationThread extends Thread {
         rendering = true;
         this.context = context;
         // High-performance devices get a 1024x600 canvas instead of 800x480, and more dot rows.
-        tablet = CpuSpeedChecker.isHighPerformance();
-        updateRowCount(tablet);
+        highPerformance = CpuSpeedChecker.isHighPerformance();
+        updateRowCount(highPerformance);
         displayedColumns = new ArrayList<>();
         dotPaint = new Paint();
-        if (tablet) {
+        if (highPerformance) {
             frameBitmap = Bitmap
                     .createBitmap(1024, 600, Bitmap.Config.RGB_565);
         } else {
@@ -88,8 +88,8 @@ public class LedAnimationThread extends Thread {
      * otherwise, taking the higher value when isImageBackground(). It must be set before renderText,
      * because frameCount and visibleColumns scale with it.
      */
-    private void updateRowCount(boolean tablet) {
-        if (tablet) {
+    private void updateRowCount(boolean highPerformance) {
+        if (highPerformance) {
             if (settings.isImageBackground()) {
                 rowCount = 40;
             } else {
@@ -146,7 +146,7 @@ public class LedAnimationThread extends Thread {
             Log.i("Save frame number ", "Save frame " + savedFrames);
             FrameFiles.saveFrame(savedFrames, frameBitmap);
 
-            if (tablet) {
+            if (highPerformance) {
                 frameBitmap = Bitmap.createBitmap(1024, 600,
                         Bitmap.Config.RGB_565);
             } else {
