@@ -85,8 +85,8 @@ public class LedAnimationThread extends Thread {
 
     /**
      * rowCount is the number of dot rows: 40 or 30 on high-performance devices, 28 or 24
-     * otherwise, taking the higher value when isImageBackground(). It must be set before renderText,
-     * because frameCount and visibleColumns scale with it.
+     * otherwise, taking the higher value when isImageBackground(). It must be set before
+     * renderText, because frameCount and visibleColumns scale with it.
      */
     private void updateRowCount(boolean highPerformance) {
         if (highPerformance) {
@@ -501,8 +501,8 @@ public class LedAnimationThread extends Thread {
 
     /**
      * Samples the image at cell centers on a visibleColumns by rowCount grid. The image comes from
-     * the getImageUri() URI if set, else from the image resource. If loading fails, the dots keep the
-     * background color.
+     * the getImageUri() URI if set, else from the image resource. If loading fails, the dots keep
+     * the background color.
      */
     private void loadBackgroundColors(Context context) {
         Bitmap bitmap = null;
